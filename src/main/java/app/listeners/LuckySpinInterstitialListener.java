@@ -1,0 +1,53 @@
+package app.listeners;
+
+import com.velnovik.app.LuckySpinActivity;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+
+public class LuckySpinInterstitialListener implements InterstitialAdListener {
+
+    public final LuckySpinActivity activity;
+    public final String action;
+
+    public LuckySpinInterstitialListener(LuckySpinActivity activity, String action) {
+        this.activity = activity;
+        this.action = action;
+    }
+
+    @Override
+    public void onInterstitialDisplayed(Ad ad) {}
+
+    @Override
+    public void onInterstitialDismissed(Ad ad) {
+        if ("join_contest".equals(action)) {
+            LuckySpinActivity.spin(activity);
+        }
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+        if (activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
+        }
+
+        if ("join_contest".equals(action)) {
+            LuckySpinActivity.spin(activity);
+        }
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+        if (activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
+        }
+
+        activity.fallbackAd.show();
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {}
+
+    @Override
+    public void onLoggingImpression(Ad ad) {}
+}

@@ -1,0 +1,45 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import com.velnovik.app.MainActivity;
+import com.velnovik.app.R;
+import com.velnovik.app.WalletActivity;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+
+public class MainWalletAdListener implements InterstitialAdListener {
+
+    public final MainActivity activity;
+
+    public MainWalletAdListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onInterstitialDisplayed(Ad ad) {}
+
+    @Override
+    public void onInterstitialDismissed(Ad ad) {
+        activity.interstitialAd.loadAd();
+
+        Intent intent = new Intent(activity, WalletActivity.class);
+        activity.startActivity(intent);
+
+
+        activity.overridePendingTransition(R.anim.slid_left, R.anim.slid_left_out);
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {}
+
+    @Override
+    public void onAdLoaded(Ad ad) {}
+
+    @Override
+    public void onAdClicked(Ad ad) {}
+
+    @Override
+    public void onLoggingImpression(Ad ad) {}
+}

@@ -1,0 +1,31 @@
+package app.luckydraw.ui;
+
+import android.view.View;
+
+import com.velnovik.app.R;
+
+import app.listeners.ApiTask;
+
+import q.b.k.k;
+
+/**
+ * Click handler for the check-in dialog's add-to-wallet button.
+ */
+public class CheckinConfirmListener implements View.OnClickListener {
+    public final DashboardFragment fragment;
+    public final k dialog;
+
+    public CheckinConfirmListener(DashboardFragment fragment, k dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    public void onClick(View view) {
+        // Closes the dialog before the request. The reply comes to fragment.onResponse tagged
+        // add_checkin, with the user_id pref as the only argument.
+        this.dialog.dismiss();
+        DashboardFragment dashboardFragment = this.fragment;
+        new ApiTask(this.fragment.getActivity(), dashboardFragment, dashboardFragment.getString(R.string.add_checkin), true).execute(new String[]{this.fragment.preferences.getPref(this.fragment.getString(R.string.user_id))});
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.sdk.tasks;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import unnamed.JsonParser;
+
+import app.sdk.tasks.vast.VastTag;
+
+/**
+ * Runs 2 s after a backfill. It sends whatever tags VastTagFilter keeps as "video_first_check". If
+ * nothing is kept, it waits 3 s more for SecondVastTimerTask.
+ */
+public class FirstVastTimerTask extends TimerTask {
+    public final VideoResponseHandler handler;
+    public final String clickId;
+
+    @Override
+    public void run() {
+        Log.d("AyetSdk", "First timer after getVastTagContent requests executing");
+        ArrayList<VastTag> vastTagData = new VastTagFilter().filter(AyetSdk.vastTags);
+
+        if (vastTagData.size() > 0) {
+
+            JsonParser jsonParser = new JsonParser();
+            String jsonData = jsonParser.toJson(vastTagData);
+            // The backfill click id goes out as the request's click_id.
+            String videoCacheId = clickId;
+
+            Log.d("AyetSdk", "Create Json string from vast tag request data. String: " + jsonData);
+
+            AyetSdk.fetchVideoCache(handler.context, handler.adSlot, handler.rewarded, handler.skippable, handler.onlyWifi, "", "", videoCacheId, jsonData, "video_first_check", new FirstVastCheckCallback(this));
+        } else {
+
+            new Timer().schedule(new SecondVastTimerTask(this), 3000);
+        }
+    }
+
+    public FirstVastTimerTask(VideoResponseHandler videoCallback, String videoCacheId) {
+        this.handler = videoCallback;
+        this.clickId = videoCacheId;
+    }
+}

@@ -1,0 +1,34 @@
+package app.sdk.tasks;
+
+import android.util.Log;
+
+import com.ayetstudios.publishersdk.OfferwallActivity;
+
+import app.sdk.tasks.callback.OfferCallback;
+import app.sdk.tasks.model.OfferList;
+import app.sdk.tasks.model.OfferResult;
+import app.util.StringUtils;
+
+public class OfferwallLoadCallback implements OfferCallback {
+    public final OfferwallActivity activity;
+
+    public void onResult(boolean status, OfferList result) {
+        Log.d("OfferwallActivity", StringUtils.builder("loadOffers::onResult   =>  Status success: ").append(Boolean.toString(status)).toString());
+        // activity.a() runs before the status is checked, for both outcomes.
+        this.activity.a();
+        if (status) {
+            // On success, everything in b is replaced by one new OfferwallView. result must be an
+            // OfferResult or the cast throws.
+            this.activity.b.removeAllViews();
+            this.activity.d = new OfferwallView(this.activity, (OfferResult)result, this.activity);
+            this.activity.b.addView(this.activity.d);
+        } else {
+            Log.d("OfferwallActivity", "loadOffers::onResult   =>  Error");
+        }
+
+    }
+
+    public OfferwallLoadCallback(OfferwallActivity activity) {
+        this.activity = activity;
+    }
+}

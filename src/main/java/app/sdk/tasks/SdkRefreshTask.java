@@ -1,0 +1,71 @@
+package app.sdk.tasks;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.sdk.api.ApiClient;
+import app.sdk.tasks.callback.TaskResultCallback;
+import app.sdk.tasks.model.ApiResponse;
+import unnamed.JsonParser;
+
+/**
+ * Posts a refresh and parses the reply into refreshedSession. It replaces AyetSdk.userStatus only
+ * after the old status has been used.
+ */
+public class SdkRefreshTask extends AsyncTask<Void, Void, Boolean> {
+    public Context context;
+    public TaskResultCallback callback;
+    public ApiResponse refreshedSession;
+    public boolean showMessage;
+
+    protected Boolean doInBackground(Void... params) {
+        try {
+            String result = ApiClient.post(this.context, "Offers/sdk_neo_refresh", null);
+            if (result == null) {
+                return false;
+            } else {
+                this.refreshedSession = (ApiResponse)(new JsonParser()).fromJson(result, ApiResponse.class);
+                return true;
+            }
+        } catch (Exception e) {
+            // On failure no state changes, but the callback still receives false.
+            return false;
+        }
+    }
+
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+        Log.d("AyetSdk", "SdkRefreshTask::onPostExecute");
+        if (this.callback != null) {
+            // This runs before the swap below, so the callback gets the status from before this
+            // refresh.
+            this.callback.onResult(result, AyetSdk.userStatus, this.showMessage);
+        }
+
+        if (result) {
+            // The order is reset, then the old status's message and user state, and only then the
+            // new session.
+            AyetSdk.reset();
+            if (AyetSdk.userStatus != null && AyetSdk.userStatus.message != null && AyetSdk.userStatus.message.length() > 0) {
+                Log.d("AyetSdk", "SdkRefreshTask::onPostExecute  =>  Refresh user message showing...");
+                Toast.makeText(this.context, AyetSdk.userStatus.message, Toast.LENGTH_SHORT).show();
+            }
+
+            if (AyetSdk.userStatus != null) {
+                AyetSdk.updateUserState(this.context, (String)null, (String)null, AyetSdk.userStatus);
+            }
+
+            AyetSdk.setUserStatus(this.refreshedSession);
+        }
+
+    }
+
+
+    public SdkRefreshTask(Context context, TaskResultCallback callback, boolean showMessage) {
+        this.context = context;
+        this.callback = callback;
+        this.showMessage = showMessage;
+    }
+}

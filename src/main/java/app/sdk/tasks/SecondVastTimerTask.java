@@ -1,0 +1,88 @@
+package app.sdk.tasks;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.TimerTask;
+
+import unnamed.JsonParser;
+
+import app.sdk.tasks.callback.ResultCallback2;
+import app.sdk.tasks.vast.VastTag;
+
+/**
+ * Reached when the first timer had nothing to send. If tags are available now, they go out as
+ * "video_second_check".
+ */
+public class SecondVastTimerTask extends TimerTask {
+    public final FirstVastTimerTask timerTask;
+
+    @Override
+    public void run() {
+        Log.d("AyetSdk", "Second timer after getVastTagContent requests executing");
+        ArrayList<VastTag> vastTagData = new VastTagFilter().filter(AyetSdk.vastTags);
+
+        if (vastTagData.size() > 0) {
+            JsonParser jsonParser = new JsonParser();
+            String jsonData = jsonParser.toJson(vastTagData);
+            String videoCacheId = timerTask.clickId;
+
+            AyetSdk.fetchVideoCache(timerTask.handler.context, timerTask.handler.adSlot, timerTask.handler.rewarded, timerTask.handler.skippable, timerTask.handler.onlyWifi, "", "", videoCacheId, jsonData, "video_second_check", new SecondVastTimerCallback(this));
+            return;
+        }
+
+        // If any tag has already been sent, this returns silently and leaves the outcome to the
+        // path that sent it.
+        ArrayList<VastTag> keyVastList = AyetSdk.vastTags;
+        boolean hasFalseTag = false;
+
+        // An empty or null list skips straight to onNotAvailable without marking anything.
+        if (keyVastList == null || keyVastList.size() == 0) {
+            hasFalseTag = false;
+        } else {
+            // true only if no tag has been sent yet
+            boolean found = false;
+
+            for (int i = 0; i < keyVastList.size(); i++) {
+                if (keyVastList.get(i).sent != false) {
+                    found = true;
+                    break;
+                }
+            }
+
+            hasFalseTag = !found;
+        }
+
+        if (!hasFalseTag) {
+            return;
+        }
+
+        Log.d("AyetSdk", "Provider vast tags are not available.");
+        // The not-available report is fire and forget; its result is ignored.
+        AyetSdk.fetchVideoCache(timerTask.handler.context, timerTask.handler.adSlot, timerTask.handler.rewarded, timerTask.handler.skippable, timerTask.handler.onlyWifi, "", "", timerTask.clickId, "", "video_not_available_check", new ResultCallback2() {
+            @Override
+            public void onTaskDone(boolean success, Object result, boolean flag) {
+            }
+        });
+
+        ArrayList<VastTag> keyVastList2 = AyetSdk.vastTags;
+
+        if (keyVastList2 == null || keyVastList2.size() == 0) {
+            timerTask.handler.callback.onNotAvailable();
+            return;
+        }
+
+        // mark every vast tag item as done
+        for (int i = 0; i < keyVastList2.size(); i++) {
+            keyVastList2.get(i).setDone(true);
+        }
+
+        AyetSdk.vastTags = keyVastList2;
+
+        timerTask.handler.callback.onNotAvailable();
+    }
+
+    public SecondVastTimerTask(FirstVastTimerTask firstVastTimerTask) {
+        this.timerTask = firstVastTimerTask;
+    }
+}

@@ -1,0 +1,72 @@
+package com.velnovik.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.NativeAdLayout;
+
+import q.b.k.l;
+import q.u.v;
+
+import s1.j.a.u;
+import s1.j.a.y;
+
+/**
+ * Shows one article taken entirely from the Intent extras "img", "title", "desc", "date" and
+ * "content". Nothing is fetched here.
+ */
+public class NewsDetails extends l {
+    public ImageView newsImage;
+    public TextView titleView, descView, dateView, contentView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_news_details);
+        setTitle("Daily News");
+        // Fb Ad Banner
+        LinearLayout fbBannerAdView = (LinearLayout) findViewById(R.id.banner_ad_fb);
+        v.a(NewsDetails.this,fbBannerAdView);
+// Fb native Ad
+        NativeAdLayout nativeAdLayout = findViewById(R.id.native_banner_ad_container);
+        v.a(NewsDetails.this,nativeAdLayout);
+
+        m().d(true);
+        m().c(true);
+
+        Intent intent = getIntent();
+        newsImage = findViewById(R.id.news_img);
+        titleView = findViewById(R.id.news_title);
+        descView = findViewById(R.id.news_desc);
+        dateView = findViewById(R.id.news_date);
+        contentView = findViewById(R.id.news_content);
+
+        // getStringExtra returns null when the "img" extra is absent.
+        y roundedRequest = u.a().a(intent.getStringExtra("img"));
+        roundedRequest.b(R.drawable.news);
+        roundedRequest.a(R.drawable.news);
+        roundedRequest.a(newsImage, null);
+
+
+        // A missing extra gives null, and setText(null) leaves the view empty.
+        titleView.setText(intent.getStringExtra("title"));
+        descView.setText(intent.getStringExtra("desc"));
+        dateView.setText(intent.getStringExtra("date"));
+        contentView.setText(intent.getStringExtra("content"));
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The home (up) arrow finishes this screen. The call still falls through to super so other
+        // items are handled there.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,162 @@
+package com.velnovik.app;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.chauthai.overscroll.RecyclerViewBouncy;
+import app.ui.adapter.TopPlayerAdapter;
+import com.velnovik.app.model.TopPlayer;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import q.b.k.l;
+import q.u.v;
+
+import s1.j.a.u;
+
+/**
+ * Shows the first three players of get_top_player in fixed slots and all players, including those
+ * three, in the list below.
+ */
+public class TopPlayerActivity extends l implements ApiTask.ApiCallback {
+
+    public CircleImageView oneImage;
+    public CircleImageView twoImage;
+    public CircleImageView threeImage;
+
+    public TextView oneName;
+    public TextView twoName;
+    public TextView threeName;
+
+    public TextView oneBalance;
+    public TextView twoBalance;
+    public TextView threeBalance;
+
+    public ImageView backButton;
+    public RecyclerViewBouncy playersList;
+
+
+    public List<TopPlayer> players;
+
+    @Override
+    public void onResponse(String response, String requestName) {
+        if (requestName.equals(getString(R.string.get_top_player))) {
+            try {
+                JSONObject jObj = new JSONObject(response);
+                if (!jObj.getBoolean("error")) {
+                    JSONArray jArrPlayers = jObj.getJSONArray("data");
+
+                    // Indices 0, 1 and 2 are read without a length check, so fewer than three
+                    // entries throws JSONException; the list is then never filled and the retry
+                    // toast shows.
+                    u.a()
+                            .a(jArrPlayers.getJSONObject(0).getString("user_img"))
+                            .b(R.drawable.ic_person)
+                            .a(oneImage,null);
+
+
+                    u.a()
+                            .a(jArrPlayers.getJSONObject(1).getString("user_img"))
+                            .b(R.drawable.ic_person)
+                            .a(twoImage,null);
+
+
+                    u.a()
+                            .a(jArrPlayers.getJSONObject(2).getString("user_img"))
+                            .b(R.drawable.ic_person)
+                            .a(threeImage,null);
+
+
+                    // Names and balances use the same indices as the images, so each slot stays
+                    // one player.
+                    oneName.setText(jArrPlayers.getJSONObject(0).getString("user_name"));
+                    twoName.setText(jArrPlayers.getJSONObject(1).getString("user_name"));
+                    threeName.setText(jArrPlayers.getJSONObject(2).getString("user_name"));
+
+                    oneBalance.setText(jArrPlayers.getJSONObject(0).getString("t_amount"));
+                    twoBalance.setText(jArrPlayers.getJSONObject(1).getString("t_amount"));
+                    threeBalance.setText(jArrPlayers.getJSONObject(2).getString("t_amount"));
+
+                    // Cleared so a repeated response does not duplicate rows; the loop starts at
+                    // index 0, so the top three also appear in the list.
+                    players.clear();
+                    for (int i = 0; i < jArrPlayers.length(); i++) {
+                        JSONObject jObjPlayer = jArrPlayers.getJSONObject(i);
+
+                        TopPlayer player = new TopPlayer();
+                        player.imageUrl = jObjPlayer.getString("user_img");
+                        player.name = jObjPlayer.getString("user_name");
+                        player.balance = jObjPlayer.getString("t_amount");
+
+                        players.add(player);
+                    }
+
+
+                    TopPlayerAdapter adapter = new TopPlayerAdapter(this, players);
+                    playersList.setAdapter(adapter);
+
+                } else {
+                    // The server's "message" is shown as is; if that key is missing, JSONException
+                    // leads to the generic retry toast instead.
+                    Toast.makeText(this, jObj.getString("message"), Toast.LENGTH_SHORT).show();
+                }
+            } catch (JSONException e) {
+                Toast.makeText(this, "Please Retry", Toast.LENGTH_SHORT).show();
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_top_player);
+
+        v.a(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
+
+        oneImage = (CircleImageView) findViewById(R.id.one_img);
+        twoImage = (CircleImageView) findViewById(R.id.two_img);
+        threeImage = (CircleImageView) findViewById(R.id.three_img);
+        oneName = (TextView) findViewById(R.id.one_name);
+        twoName = (TextView) findViewById(R.id.two_name);
+        threeName = (TextView) findViewById(R.id.three_name);
+        oneBalance = (TextView) findViewById(R.id.one_balance);
+        twoBalance = (TextView) findViewById(R.id.two_balance);
+        threeBalance = (TextView) findViewById(R.id.three_balance);
+        backButton = (ImageView) findViewById(R.id.back_btn);
+        playersList = (RecyclerViewBouncy) findViewById(R.id.top_player_list);
+
+        playersList.setHasFixedSize(true);
+        playersList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+
+        // Must exist before execute(), since onResponse clears and fills it.
+        players = new ArrayList<>();
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+                overridePendingTransition(R.anim.slid_right, R.anim.slid_right_out);
+            }
+        });
+
+        // The views and the list above must be set before this call, because onResponse writes to
+        // all of them.
+        ApiTask apiTask = new ApiTask(this, this, getString(R.string.get_top_player), true);
+        apiTask.execute();
+
+    }
+}

@@ -1,0 +1,138 @@
+package com.velnovik.app;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.velnovik.app.fragment.RedeemsFragment;
+import com.velnovik.app.fragment.TransactionsFragment;
+import com.facebook.ads.InterstitialAd;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import q.b.k.l;
+import q.l.a.j;
+import q.u.v;
+
+import s1.i.a.d.b.c;
+
+/**
+ * Wallet screen: balance, Transactions and Redeems tabs, and a redeem button that shows an
+ * interstitial ad.
+ */
+public class WalletActivity extends l {
+
+    public Dialog progressDialog;
+
+    public com.ogaclejapan.smarttablayout.SmartTabLayout tabLayout;
+
+    public TextView userBalance;
+    public ImageView backButton;
+    public Button redeemButton;
+
+    public PrefsStore wallet;
+
+    public InterstitialAd interstitialAd;
+    public InterstitialAd fallbackInterstitialAd;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wallet);
+
+        // Loaded at creation so a redeem tap can show the ad at once when loading has finished.
+        interstitialAd = new InterstitialAd(this, getString(R.string.fb_int_Ad));
+        interstitialAd.setAdListener(new WalletRedeemAdListener(this));
+        // Load a new interstitial ad
+        interstitialAd.loadAd();
+
+        wallet = new PrefsStore(this);
+
+        userBalance = findViewById(R.id.user_balance);
+        redeemButton = findViewById(R.id.redeem_btn);
+
+        // The balance is read from preferences once, at creation; nothing in this class refreshes
+        // it later.
+        userBalance.setText(wallet.getPref(getString(R.string.user_balance)));
+
+
+        v.a(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
+
+
+
+        j fragmentManager = g();
+
+        c.a creator = c.a(this);
+        // Tabs appear in the order they are added: Transactions first, then Redeems.
+        creator.a("Transactions", TransactionsFragment.class);
+        creator.a("Redeems", RedeemsFragment.class);
+
+
+        c items = creator.a;
+
+        s1.i.a.d.b.b adapter = new s1.i.a.d.b.b(
+                fragmentManager, items);
+
+        ViewPager viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.viewpagertab);
+
+        backButton=findViewById(R.id.back_btn);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+                overridePendingTransition(R.anim.slid_right,R.anim.slid_right_out);
+            }
+        });
+
+        redeemButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Show the ad when it's done loading.
+
+                if (interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
+                } else {
+                    // not loaded yet: wait with the progress dialog while a new ad loads
+                    progressDialog.show();
+                    loadFallbackAd();
+                }
+            }
+        });
+
+
+        viewPager.setAdapter(adapter);
+        tabLayout.setViewPager(viewPager);
+
+        // Built after the click listener is registered; that is enough, since a click cannot be
+        // dispatched before onCreate returns.
+        progressDialog = new Dialog(this);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.setContentView(R.layout.custom_dialog_progress);
+        TextView pVtv = (TextView) progressDialog.findViewById(R.id.progress_tv);
+        pVtv.setPadding(20, 20, 20, 20);
+        pVtv.setTextSize(15.0f);
+        if (progressDialog.getWindow() != null)
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // Back cannot dismiss the dialog, so only code can close it.
+        progressDialog.setCancelable(false);
+
+    }
+
+    /**
+     * Each call replaces the previous fallback ad with a new instance and a new listener.
+     */
+    public final void loadFallbackAd() {
+        fallbackInterstitialAd = new InterstitialAd(this, getString(R.string.fb_int_Ad));
+        fallbackInterstitialAd.setAdListener(new WalletErrorAdListener(this));
+        fallbackInterstitialAd.loadAd();
+    }
+}
