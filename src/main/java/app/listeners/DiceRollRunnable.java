@@ -29,7 +29,7 @@ public class DiceRollRunnable implements Runnable {
         activity.diceImage.setImageResource(activity.diceFaces[randomNumber]);
         activity.diceImage.setVisibility(View.VISIBLE);
         activity.glView.setVisibility(View.GONE);
-        DiesRollActivity.rotationSpeed = 0.2f;
+        DiesRollActivity.speed = 0.2f;
         activity.rollButton.setEnabled(false);
         activity.coins = randomNumber + 1;
 
@@ -56,7 +56,7 @@ public class DiceRollRunnable implements Runnable {
                 dialog.dismiss();
 
                 ApiTask backgroundTask = new ApiTask(activity, activity, activity.getString(R.string.add_dice_reward), true);
-                backgroundTask.execute(activity.sessionManager.getValue(activity.getString(R.string.user_id)), String.valueOf(activity.coins));
+                backgroundTask.execute(activity.sessionManager.getPref(activity.getString(R.string.user_id)), String.valueOf(activity.coins));
             }
         });
 

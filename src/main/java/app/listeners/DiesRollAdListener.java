@@ -22,9 +22,9 @@ public class DiesRollAdListener implements InterstitialAdListener {
     public void onInterstitialDismissed(Ad ad) {
         activity.rewardAd.loadAd();
 
-        if (activity.pendingAction.equals("join_contest")) {
+        if (activity.action.equals("join_contest")) {
             DiesRollActivity.startRolling(activity);
-            activity.pendingAction = "";
+            activity.action = "";
         }
     }
 

@@ -54,7 +54,7 @@ public class LuckySpinAnimationListener implements Animation.AnimationListener {
                 dialog.dismiss();
 
                 ApiTask backgroundTask = new ApiTask(activity, activity, activity.getString(R.string.add_spin_reward), true);
-                backgroundTask.execute(activity.prefs.getValue(activity.getString(R.string.user_id)), activity.coinsReward);
+                backgroundTask.execute(activity.prefs.getPref(activity.getString(R.string.user_id)), activity.coinsReward);
             }
         });
 

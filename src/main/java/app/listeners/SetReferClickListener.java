@@ -22,6 +22,6 @@ public class SetReferClickListener implements android.view.View.OnClickListener{
         dialog.dismiss();
 
         ApiTask backgroundTask = new ApiTask(activity, activity, activity.getString(R.string.set_refer), true);
-        backgroundTask.execute(activity.sessionManager.getValue(activity.getString(R.string.user_id)), "");
+        backgroundTask.execute(activity.sessionManager.getPref(activity.getString(R.string.user_id)), "");
     }
 }

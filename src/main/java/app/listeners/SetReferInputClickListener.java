@@ -25,6 +25,6 @@ public class SetReferInputClickListener implements android.view.View.OnClickList
         dialog.dismiss();
 
         ApiTask backgroundTask = new ApiTask(activity, activity, activity.getString(R.string.set_refer), true);
-        backgroundTask.execute(activity.sessionManager.getValue(activity.getString(R.string.user_id)), input.getText().toString());
+        backgroundTask.execute(activity.sessionManager.getPref(activity.getString(R.string.user_id)), input.getText().toString());
     }
 }

@@ -42,7 +42,7 @@ public class SlotMachineAdListener implements InterstitialAdListener {
             activity.progressDialog.dismiss();
         }
 
-        activity.fallbackInterstitialAd.show();
+        activity.interstitialAd2.show();
     }
 
     @Override

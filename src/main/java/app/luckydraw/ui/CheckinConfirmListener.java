@@ -6,22 +6,22 @@ import com.velnovik.app.R;
 
 import app.listeners.ApiTask;
 
-import q.b.k.k;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click handler for the check-in dialog's add-to-wallet button.
  */
 public class CheckinConfirmListener implements View.OnClickListener {
     public final DashboardFragment fragment;
-    public final k dialog;
+    public final AlertDialog dialog;
 
-    public CheckinConfirmListener(DashboardFragment fragment, k dialog) {
+    public CheckinConfirmListener(DashboardFragment fragment, AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
 
     public void onClick(View view) {
-        // Closes the dialog before the request. The reply comes to fragment.onResponse tagged
+        // Closes the dialog before the request. The reply comes to fragment.onTaskResult tagged
         // add_checkin, with the user_id pref as the only argument.
         this.dialog.dismiss();
         DashboardFragment dashboardFragment = this.fragment;

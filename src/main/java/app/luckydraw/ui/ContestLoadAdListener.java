@@ -28,7 +28,7 @@ public class ContestLoadAdListener implements InterstitialAdListener {
         // Shows the fragment's retryAd field, the ad this listener was attached to when the tap
         // created it.
         fragment.retryAd.show();
-        Toast.makeText(fragment.h(), "Install App And Join Contest", Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.getActivity(), "Install App And Join Contest", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ContestLoadAdListener implements InterstitialAdListener {
             fragment.progressDialog.dismiss();
         }
         // No join path follows a failed load. The user has to tap the join button again.
-        Toast.makeText(fragment.h(), "Ad Load Failed Please Retry", Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.getActivity(), "Ad Load Failed Please Retry", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ContestLoadAdListener implements InterstitialAdListener {
         fragment.adClicked = true;
         // Same baseline capture as JoinContestAdListener, so either ad path feeds the onResume
         // check.
-        fragment.installCountBefore = fragment.h().getPackageManager().getInstalledApplications(0).size();
+        fragment.installCountBefore = fragment.getActivity().getPackageManager().getInstalledApplications(0).size();
     }
 
     @Override

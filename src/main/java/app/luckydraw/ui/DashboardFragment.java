@@ -44,8 +44,9 @@ import org.json.JSONObject;
 
 import app.listeners.ApiTask;
 import app.listeners.PrefsStore;
+import app.sdk.tasks.AyetSdk;
 
-import q.b.k.k;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dashboard of game cards. Most card taps first show an interstitial ad. The chosen screen opens
@@ -87,26 +88,24 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
      */
     public static void showCheckinDialog(final DashboardFragment fragment) {
         if (!fragment.preferences.getPref(fragment.getString(R.string.daily_checkin)).equals("1")) {
-            k.a builder = new k.a(fragment.getActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             View view = fragment.getLayoutInflater().inflate(R.layout.alert_winning_money, null);
             TextView textView = (TextView) view.findViewById(R.id.balance);
             final TextView message = (TextView) view.findViewById(R.id.message);
             Button positiveButton = (Button) view.findViewById(R.id.add_to_wallet);
             // The amount shown comes from the daily_checkin_reward pref. The amount added on
-            // success in onResponse comes from the daily_checkin_coin string resource, a separate
+            // success in onTaskResult comes from the daily_checkin_coin string resource, a separate
             // value.
             textView.setText(fragment.preferences.getPref(fragment.getString(R.string.daily_checkin_reward)));
             message.setText("Congratulations you have won the money by checking. Click below button to add money in your Wallet.");
-            builder.a.z = view;
-            builder.a.y = 0;
-            builder.a.E = false;
-            builder.a.r = false;
-            final k dialog = builder.a();
+            builder.setView(view);
+            builder.setCancelable(false);
+            final AlertDialog dialog = builder.create();
             dialog.requestWindowFeature(1);
             // A fully transparent background lets the layout's own shape show. requireNonNull
             // throws if the dialog has no window.
             Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
-            // The balance changes only after the server confirms, in onResponse.
+            // The balance changes only after the server confirms, in onTaskResult.
             positiveButton.setOnClickListener(new CheckinConfirmListener(fragment, dialog));
             dialog.show();
         } else {
@@ -146,7 +145,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         mathQuizCard = root.findViewById(R.id.math_quiz_card);
         offerWallCard = root.findViewById(R.id.offer_wall_card);
         // Looked up in the host activity, not this fragment's layout, so it is null when the
-        // activity has no R.id.user_balance; onResponse checks for that.
+        // activity has no R.id.user_balance; onTaskResult checks for that.
         userBalanceView = getActivity().findViewById(R.id.user_balance);
         dailyCheckinCard.setOnClickListener(this);
         luckyDrawCard.setOnClickListener(this);
@@ -222,8 +221,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
      * wall" instead.
      */
     public final void launchOfferWall() {
-        if (s1.c.a.a.e()) {
-            s1.c.a.a.b(getActivity().getApplication(), preferences.getPref(DashboardFragment.this.getString(R.string.user_name)));
+        if (AyetSdk.hasSuccessfulUserStatus()) {
+            AyetSdk.showOfferwall2(getActivity().getApplication(), preferences.getPref(DashboardFragment.this.getString(R.string.user_name)));
         } else {
             Toast.makeText(getActivity(), "Offer Wall Not Available Yet", Toast.LENGTH_SHORT).show();
         }
@@ -276,7 +275,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onResponse(String response, String callbackFrom) {
+    public void onTaskResult(String response, String callbackFrom) {
         // Only replies tagged add_checkin are handled; all other callbacks are ignored.
         if (callbackFrom.equals(getString(R.string.add_checkin))) {
             try {
@@ -465,8 +464,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
             case R.id.offer_wall_card:
                 // The offer wall never goes through an ad; both branches return before the
                 // fallback.
-                if (s1.c.a.a.e()) {
-                    s1.c.a.a.b(getActivity().getApplication(), "offer wall");
+                if (AyetSdk.hasSuccessfulUserStatus()) {
+                    AyetSdk.showOfferwall2(getActivity().getApplication(), "offer wall");
                     return;
                 } else {
                     Toast.makeText(getActivity(), "Offer Wall Not Available Yet", Toast.LENGTH_SHORT).show();

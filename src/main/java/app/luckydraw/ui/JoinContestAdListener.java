@@ -41,7 +41,7 @@ public class JoinContestAdListener implements InterstitialAdListener {
     public void onAdClicked(Ad ad) {
         fragment.adClicked = true;
         // Installed app count at the moment of the click.
-        fragment.installCountBefore = fragment.h().getPackageManager().getInstalledApplications(0).size();
+        fragment.installCountBefore = fragment.getActivity().getPackageManager().getInstalledApplications(0).size();
     }
 
     @Override

@@ -33,7 +33,7 @@ import app.listeners.PrefsStore;
 /**
  * Contest entry screen. The join request is sent only after an ad click is followed by a rise in
  * the installed app count, checked when the screen resumes. Replies for both API tags arrive in
- * onResponse.
+ * onTaskResult.
  */
 public class LuckyDrawFragment extends Fragment implements ApiTask.ApiCallback {
 
@@ -58,7 +58,7 @@ public class LuckyDrawFragment extends Fragment implements ApiTask.ApiCallback {
         // same baseline.
         if (adClicked) {
             // An app was installed after the ad was clicked if the installed app count grew
-            int appCount = h().getPackageManager().getInstalledApplications(0).size();
+            int appCount = getActivity().getPackageManager().getInstalledApplications(0).size();
             // Only the count is compared. Example: 120 apps at click and 121 now offers joining.
             // One app removed and one added gives an equal count, which shows the retry alert.
             if (appCount > installCountBefore) {
@@ -86,9 +86,9 @@ public class LuckyDrawFragment extends Fragment implements ApiTask.ApiCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_lucky_draw, container, false);
 
-        session = new PrefsStore(h());
+        session = new PrefsStore(getActivity());
 
-        progressDialog = new Dialog(h());
+        progressDialog = new Dialog(getActivity());
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.custom_dialog_progress);
         TextView progressText = progressDialog.findViewById(R.id.progress_tv);
@@ -102,7 +102,7 @@ public class LuckyDrawFragment extends Fragment implements ApiTask.ApiCallback {
 
         // Preloaded so the first tap can show it at once. JoinContestAdListener reloads it after
         // each dismissal.
-        interstitialAd = new InterstitialAd(h(), getString(R.string.fb_int_Ad));
+        interstitialAd = new InterstitialAd(getActivity(), getString(R.string.fb_int_Ad));
         InterstitialAdListener interstitialAdListener = new JoinContestAdListener(this);
         interstitialAd.setAdListener(interstitialAdListener);
         // Load a new interstitial ad
@@ -124,12 +124,12 @@ public class LuckyDrawFragment extends Fragment implements ApiTask.ApiCallback {
                         // progress dialog, and ContestLoadAdListener shows it when it loads.
                         if (interstitialAd.isAdLoaded()) {
                             interstitialAd.show();
-                            Toast.makeText(h(), "Install App And Join Contest", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Install App And Join Contest", Toast.LENGTH_LONG).show();
                             // JoinContestAdListener clears this tag when the ad is dismissed.
                             pendingTag = "join_contest";
                         } else {
                             progressDialog.show();
-                            retryAd = new InterstitialAd(h(), getString(R.string.fb_int_Ad));
+                            retryAd = new InterstitialAd(getActivity(), getString(R.string.fb_int_Ad));
                             InterstitialAdListener interstitialAdListener = new ContestLoadAdListener(LuckyDrawFragment.this, "join_contest");
                             retryAd.setAdListener(interstitialAdListener);
                             retryAd.loadAd();
@@ -141,8 +141,8 @@ public class LuckyDrawFragment extends Fragment implements ApiTask.ApiCallback {
         });
 
         // Asks the server whether this user already joined. The reply is handled under the check
-        // tag in onResponse.
-        new ApiTask(h(), this, getString(R.string.check_join_lucky_draw), true).execute(session.getPref(getString(R.string.user_id)));
+        // tag in onTaskResult.
+        new ApiTask(getActivity(), this, getString(R.string.check_join_lucky_draw), true).execute(session.getPref(getString(R.string.user_id)));
 
         return view;
     }
@@ -152,7 +152,7 @@ public class LuckyDrawFragment extends Fragment implements ApiTask.ApiCallback {
      * Exceptions from action are printed and swallowed.
      */
     public final void showAlert(final String title, final String content, final Callable<Void> action) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(h());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.alert_message, null);
 
@@ -187,12 +187,12 @@ public class LuckyDrawFragment extends Fragment implements ApiTask.ApiCallback {
     }
 
     public final void sendJoinRequest() {
-        new ApiTask(h(), this, getString(R.string.join_lucky_draw), true).execute(session.getPref(getString(R.string.user_id)));
+        new ApiTask(getActivity(), this, getString(R.string.join_lucky_draw), true).execute(session.getPref(getString(R.string.user_id)));
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onResponse(String response, String tag) {
+    public void onTaskResult(String response, String tag) {
         // Join reply: error false means joined, so the button is hidden and the joined text shown.
         // Otherwise the server's message is toasted.
         if (tag.equals(getString(R.string.join_lucky_draw))) {
@@ -204,10 +204,10 @@ public class LuckyDrawFragment extends Fragment implements ApiTask.ApiCallback {
                     joinButton.setVisibility(View.GONE);
                 } else {
                     String message = jsonObject.getString("message");
-                    Toast.makeText(h(), message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
-                Toast.makeText(h(), "Please Retry", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Please Retry", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
@@ -222,7 +222,7 @@ public class LuckyDrawFragment extends Fragment implements ApiTask.ApiCallback {
                     joinButton.setVisibility(View.GONE);
                 }
             } catch (JSONException e) {
-                Toast.makeText(h(), "Please Retry", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Please Retry", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }

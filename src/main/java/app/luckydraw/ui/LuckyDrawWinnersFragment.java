@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import app.listeners.ApiTask;
 import app.ui.adapter.WinnerAdapter;
-import app.game.main.model.Winner;
+import app.model.Winner;
 
 /**
  * Lists lucky draw winners from the server and shows one native banner ad in its container.
@@ -47,7 +47,7 @@ public class LuckyDrawWinnersFragment extends Fragment implements ApiTask.ApiCal
     public RecyclerViewBouncy winnersList;
 
     @Override
-    public void onResponse(String response, String tag) {
+    public void onTaskResult(String response, String tag) {
         if (tag.equals(getString(R.string.get_lucky_draw_winners))) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -67,7 +67,7 @@ public class LuckyDrawWinnersFragment extends Fragment implements ApiTask.ApiCal
 
                         // A missing key throws JSONException, so one bad entry sends the whole
                         // response to the retry toast. Entries added before it stay in the list.
-                        winner.userImage = obj.getString("user_img");
+                        winner.imageUrl = obj.getString("user_img");
                         winner.userName = obj.getString("user_name");
                         winner.date = obj.getString("date");
                         winner.coin = obj.getString("coin");
@@ -76,14 +76,14 @@ public class LuckyDrawWinnersFragment extends Fragment implements ApiTask.ApiCal
                     }
 
                     // A new adapter is set on every response, so no change notification is needed.
-                    WinnerAdapter adapter = new WinnerAdapter(h(), winners);
+                    WinnerAdapter adapter = new WinnerAdapter(getActivity(), winners);
                     winnersList.setAdapter(adapter);
                 } else {
                     String message = jsonObject.getString("message");
-                    Toast.makeText(h(), message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
-                Toast.makeText(h(), "Please Retry", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Please Retry", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
@@ -96,7 +96,7 @@ public class LuckyDrawWinnersFragment extends Fragment implements ApiTask.ApiCal
         // Instantiate a NativeBannerAd object.
         adContainer = view.findViewById(R.id.native_banner_ad_container);
         // The ad starts loading before the list is set up. Rendering waits for onAdLoaded.
-        nativeAd = new NativeBannerAd(h(), getString(R.string.fb_native_b));
+        nativeAd = new NativeBannerAd(getActivity(), getString(R.string.fb_native_b));
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -136,12 +136,12 @@ public class LuckyDrawWinnersFragment extends Fragment implements ApiTask.ApiCal
         winnersList = view.findViewById(R.id.lucky_draw_winner_list);
         // Fixed size lets RecyclerView skip a relayout of itself when items change.
         winnersList.setHasFixedSize(true);
-        winnersList.setLayoutManager(new LinearLayoutManager(h()));
-        // Created before the request below starts, since onResponse clears and fills it.
+        winnersList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        // Created before the request below starts, since onTaskResult clears and fills it.
         winners = new ArrayList<>();
 
         // No arguments are passed: the winners list is the same for every user.
-        new ApiTask(h(), this, getString(R.string.get_lucky_draw_winners), true).execute();
+        new ApiTask(getActivity(), this, getString(R.string.get_lucky_draw_winners), true).execute();
 
         return view;
     }
@@ -152,7 +152,7 @@ public class LuckyDrawWinnersFragment extends Fragment implements ApiTask.ApiCal
         ad.unregisterView();
 
         try {
-            LayoutInflater inflater = LayoutInflater.from(h());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
             // Add the Native Banner Ad View to your ad container
             adCardView = (CardView) inflater.inflate(R.layout.native_banner_ad_home, adContainer, false);
             // Each call adds another card to adContainer without removing earlier ones.
@@ -162,7 +162,7 @@ public class LuckyDrawWinnersFragment extends Fragment implements ApiTask.ApiCal
             // Set the AdChoices icon
             RelativeLayout adChoicesContainer = adCardView.findViewById(R.id.ad_choices_container);
             // The AdChoices view is given the NativeAdLayout as its container.
-            AdOptionsView adOptionsView = new AdOptionsView(h(), ad, adContainer);
+            AdOptionsView adOptionsView = new AdOptionsView(getActivity(), ad, adContainer);
             adChoicesContainer.removeAllViews();
             // Cleared first so the container holds only this AdChoices view.
             adChoicesContainer.addView(adOptionsView, 0);

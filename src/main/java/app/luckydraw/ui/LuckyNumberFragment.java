@@ -49,9 +49,9 @@ public class LuckyNumberFragment extends Fragment implements ApiTask.ApiCallback
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_lucky_number, container, false);
 
-        session = new PrefsStore(h());
+        session = new PrefsStore(getActivity());
 
-        progressDialog = new Dialog(h());
+        progressDialog = new Dialog(getActivity());
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.custom_dialog_progress);
         TextView progressText = progressDialog.findViewById(R.id.progress_tv);
@@ -62,7 +62,7 @@ public class LuckyNumberFragment extends Fragment implements ApiTask.ApiCallback
         }
         progressDialog.setCancelable(false);
 
-        interstitialAd = new InterstitialAd(h(), getString(R.string.fb_int_Ad));
+        interstitialAd = new InterstitialAd(getActivity(), getString(R.string.fb_int_Ad));
         InterstitialAdListener interstitialAdListener = new LuckyNumberAdListener(this);
         interstitialAd.setAdListener(interstitialAdListener);
         // Load a new interstitial ad
@@ -86,7 +86,7 @@ public class LuckyNumberFragment extends Fragment implements ApiTask.ApiCallback
                     // Non-cancelable; it stays up until LuckyNumberLoadAdListener gets a load or
                     // an error.
                     progressDialog.show();
-                    retryAd = new InterstitialAd(h(), getString(R.string.fb_int_Ad));
+                    retryAd = new InterstitialAd(getActivity(), getString(R.string.fb_int_Ad));
                     InterstitialAdListener interstitialAdListener = new LuckyNumberLoadAdListener(LuckyNumberFragment.this, "join_contest");
                     retryAd.setAdListener(interstitialAdListener);
                     retryAd.loadAd();
@@ -96,7 +96,7 @@ public class LuckyNumberFragment extends Fragment implements ApiTask.ApiCallback
 
         // Asks whether this user already picked a number. The reply is handled under the check
         // tag.
-        new ApiTask(h(), this, getString(R.string.check_join_lucky_number), true).execute(session.getPref(getString(R.string.user_id)));
+        new ApiTask(getActivity(), this, getString(R.string.check_join_lucky_number), true).execute(session.getPref(getString(R.string.user_id)));
 
         return view;
     }
@@ -106,7 +106,7 @@ public class LuckyNumberFragment extends Fragment implements ApiTask.ApiCallback
      * its dismiss or submit button closes it.
      */
     public static void showNumberPicker(LuckyNumberFragment fragment) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.h());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         LayoutInflater inflater = fragment.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.alert_number_picker, null);
 
@@ -129,7 +129,7 @@ public class LuckyNumberFragment extends Fragment implements ApiTask.ApiCallback
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onResponse(String response, String tag) {
+    public void onTaskResult(String response, String tag) {
         // On success the server returns lucky_number, and the confirmation text replaces the
         // button.
         if (tag.equals(getString(R.string.join_lucky_number))) {
@@ -143,10 +143,10 @@ public class LuckyNumberFragment extends Fragment implements ApiTask.ApiCallback
                     selectButton.setVisibility(View.GONE);
                 } else {
                     String message = jsonObject.getString("message");
-                    Toast.makeText(h(), message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
-                Toast.makeText(h(), "Please Retry", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Please Retry", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
@@ -163,7 +163,7 @@ public class LuckyNumberFragment extends Fragment implements ApiTask.ApiCallback
                     selectButton.setVisibility(View.GONE);
                 }
             } catch (JSONException e) {
-                Toast.makeText(h(), "Please Retry", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Please Retry", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }

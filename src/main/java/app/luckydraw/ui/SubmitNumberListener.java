@@ -29,8 +29,8 @@ public class SubmitNumberListener implements View.OnClickListener {
         dialog.dismiss();
 
         // Arguments in order: user id, then the picked value as a decimal string, e.g. 7 becomes
-        // "7". The reply reaches the fragment's onResponse under join_lucky_number.
-        new ApiTask(fragment.h(), fragment, fragment.getString(R.string.join_lucky_number), true)
+        // "7". The reply reaches the fragment's onTaskResult under join_lucky_number.
+        new ApiTask(fragment.getActivity(), fragment, fragment.getString(R.string.join_lucky_number), true)
                 .execute(fragment.session.getPref(fragment.getString(R.string.user_id)), String.valueOf(picker.getValue()));
     }
 }

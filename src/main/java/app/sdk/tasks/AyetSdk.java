@@ -31,7 +31,7 @@ import java.util.TimerTask;
 
 import app.util.IdEncoder;
 
-import app.sdk.net.ApiClient;
+import app.sdk.api.ApiClient;
 import app.sdk.tasks.callback.AdCallback;
 import app.sdk.tasks.callback.OfferwallCallback;
 import app.sdk.tasks.callback.RewardedAsyncCallback;
@@ -46,7 +46,7 @@ import app.sdk.tasks.vast.VastTag;
 import unnamed.AdType;
 import unnamed.ApiRequestTask;
 import unnamed.ConversionParams;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * SDK entry point kept almost entirely in static fields, so every instance shares one context,
@@ -235,7 +235,7 @@ public class AyetSdk implements ResultCallback2 {
 
         Intent intent;
 
-        // Synchronous types start VideoActivity right away. Async types pass a VideoAdRequest to
+        // Synchronous types start VideoActivity right away. Async types pass an AdRequest to
         // the callback to show later, and only log when the callback has the wrong type.
         switch (videoAdType) {
 
@@ -257,7 +257,7 @@ public class AyetSdk implements ResultCallback2 {
                 if (videoCallbackParameter != null && videoCallbackParameter instanceof VideoAsyncCallback) {
                     VideoAsyncCallback handler = (VideoAsyncCallback) videoCallbackParameter;
 
-                    VideoAdRequest asyncObject = new VideoAdRequest(context, videoResponse.videoCacheId, videoResponse.videoProvider, AdType.VIDEO_AD_ASYNC, skippable, videoClickCacheId, videoOrientation, videoCallbackParameter);
+                    AdRequest asyncObject = new AdRequest(context, videoResponse.videoCacheId, videoResponse.videoProvider, AdType.VIDEO_AD_ASYNC, skippable, videoClickCacheId, videoOrientation, videoCallbackParameter);
                     handler.onVideoReady(asyncObject);
 
                 } else {
@@ -282,7 +282,7 @@ public class AyetSdk implements ResultCallback2 {
                 if (videoCallbackParameter != null && videoCallbackParameter instanceof RewardedAsyncCallback) {
                     RewardedAsyncCallback handler = (RewardedAsyncCallback) videoCallbackParameter;
 
-                    VideoAdRequest asyncObject = new VideoAdRequest(context, videoResponse.videoCacheId, videoResponse.videoProvider, AdType.VIDEO_REWARDED_AD_ASYNC, skippable, videoClickCacheId, videoOrientation, videoCallbackParameter);
+                    AdRequest asyncObject = new AdRequest(context, videoResponse.videoCacheId, videoResponse.videoProvider, AdType.VIDEO_REWARDED_AD_ASYNC, skippable, videoClickCacheId, videoOrientation, videoCallbackParameter);
                     handler.onRewardedVideoReady(asyncObject);
 
                 } else {
@@ -688,7 +688,7 @@ public class AyetSdk implements ResultCallback2 {
                     if (response == null) {
                         return false;
                     }
-                    videoResponse = new JsonParser().fromJson(response, VideoResponse.class);
+                    videoResponse = new Gson().fromJson(response, VideoResponse.class);
                 } catch (Exception e) {
                     Log.d("AyetSdk", "getVideoCache  =>  Exception: " + e.getMessage());
                     return false;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 
 import app.sdk.tasks.vast.VastTag;
 
@@ -25,7 +25,7 @@ public class FirstVastTimerTask extends TimerTask {
 
         if (vastTagData.size() > 0) {
 
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             String jsonData = jsonParser.toJson(vastTagData);
             // The backfill click id goes out as the request's click_id.
             String videoCacheId = clickId;

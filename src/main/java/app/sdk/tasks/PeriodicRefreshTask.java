@@ -10,7 +10,7 @@ public final class PeriodicRefreshTask extends TimerTask {
      * Runs on the Timer's thread and calls initSdk again on every period.
      */
     public void run() {
-        AyetSdk.getInstance(AyetSdk.sdkContext, AyetSdk.appKey);
-        AyetSdk.initSdk(AyetSdk.getInstance(AyetSdk.sdkContext, AyetSdk.appKey).getContext(), AyetSdk.getInstance(AyetSdk.sdkContext, AyetSdk.appKey), true);
+        AyetSdk.getInstance(AyetSdk.application, AyetSdk.appKey);
+        AyetSdk.initSdk(AyetSdk.getInstance(AyetSdk.application, AyetSdk.appKey).getContext(), AyetSdk.getInstance(AyetSdk.application, AyetSdk.appKey), true);
     }
 }

@@ -9,10 +9,10 @@ import android.util.Log;
 import java.net.URLEncoder;
 
 import app.sdk.api.ApiClient;
-import app.sdk.tasks.callback.TaskResultCallback;
+import app.sdk.tasks.callback.ResultCallback2;
 import app.sdk.tasks.model.ApiResponse;
 import app.util.StringUtils;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.RetentionChecker;
 
 /**
@@ -24,7 +24,7 @@ public class SdkInitTask extends AsyncTask<Void, String, Boolean> {
 
     protected Boolean doInBackground(Void... params) {
         try {
-            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AyetSdk.sdkContext.getApplicationContext());
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AyetSdk.application.getApplicationContext());
             String installReferrer = preferences.getString("ayet_install_receiver", "");
             String payload = installReferrer;
             // With no stored referrer the payload stays empty. Otherwise it is URL-encoded, so
@@ -38,7 +38,7 @@ public class SdkInitTask extends AsyncTask<Void, String, Boolean> {
                 return false;
             }
 
-            AyetSdk.setUserStatus((ApiResponse)(new JsonParser()).fromJson(result, ApiResponse.class));
+            AyetSdk.setUserStatus((ApiResponse)(new Gson()).fromJson(result, ApiResponse.class));
             // matches() is a whole-string match, so only exactly "success" passes. A null status
             // throws, is caught, and returns false.
             if (AyetSdk.userStatus != null && AyetSdk.userStatus.status.matches("success")) {
@@ -103,7 +103,7 @@ public class SdkInitTask extends AsyncTask<Void, String, Boolean> {
                     (new RetentionChecker()).check(this.context);
                 }
 
-                AyetSdk.initSdk(AyetSdk.context, AyetSdk.getInstance(AyetSdk.sdkContext, AyetSdk.appKey), true);
+                AyetSdk.initSdk(AyetSdk.context, AyetSdk.getInstance(AyetSdk.application, AyetSdk.appKey), true);
             }
         } else {
             // A false result comes from a null response, a parse failure or any exception.
@@ -113,7 +113,7 @@ public class SdkInitTask extends AsyncTask<Void, String, Boolean> {
     }
 
 
-    public SdkInitTask(Context context, TaskResultCallback callback) {
+    public SdkInitTask(Context context, ResultCallback2 callback) {
         this.context = context;
     }
 }

@@ -6,9 +6,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.sdk.api.ApiClient;
-import app.sdk.tasks.callback.TaskResultCallback;
+import app.sdk.tasks.callback.ResultCallback2;
 import app.sdk.tasks.model.ApiResponse;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Posts a refresh and parses the reply into refreshedSession. It replaces AyetSdk.userStatus only
@@ -16,7 +16,7 @@ import unnamed.JsonParser;
  */
 public class SdkRefreshTask extends AsyncTask<Void, Void, Boolean> {
     public Context context;
-    public TaskResultCallback callback;
+    public ResultCallback2 callback;
     public ApiResponse refreshedSession;
     public boolean showMessage;
 
@@ -26,7 +26,7 @@ public class SdkRefreshTask extends AsyncTask<Void, Void, Boolean> {
             if (result == null) {
                 return false;
             } else {
-                this.refreshedSession = (ApiResponse)(new JsonParser()).fromJson(result, ApiResponse.class);
+                this.refreshedSession = (ApiResponse)(new Gson()).fromJson(result, ApiResponse.class);
                 return true;
             }
         } catch (Exception e) {
@@ -41,7 +41,7 @@ public class SdkRefreshTask extends AsyncTask<Void, Void, Boolean> {
         if (this.callback != null) {
             // This runs before the swap below, so the callback gets the status from before this
             // refresh.
-            this.callback.onResult(result, AyetSdk.userStatus, this.showMessage);
+            this.callback.onTaskDone(result, AyetSdk.userStatus, this.showMessage);
         }
 
         if (result) {
@@ -54,7 +54,7 @@ public class SdkRefreshTask extends AsyncTask<Void, Void, Boolean> {
             }
 
             if (AyetSdk.userStatus != null) {
-                AyetSdk.updateUserState(this.context, (String)null, (String)null, AyetSdk.userStatus);
+                AyetSdk.storeUserState(this.context, (String)null, (String)null, AyetSdk.userStatus);
             }
 
             AyetSdk.setUserStatus(this.refreshedSession);
@@ -63,7 +63,7 @@ public class SdkRefreshTask extends AsyncTask<Void, Void, Boolean> {
     }
 
 
-    public SdkRefreshTask(Context context, TaskResultCallback callback, boolean showMessage) {
+    public SdkRefreshTask(Context context, ResultCallback2 callback, boolean showMessage) {
         this.context = context;
         this.callback = callback;
         this.showMessage = showMessage;

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.TimerTask;
 
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 
 import app.sdk.tasks.callback.ResultCallback2;
 import app.sdk.tasks.vast.VastTag;
@@ -23,7 +23,7 @@ public class SecondVastTimerTask extends TimerTask {
         ArrayList<VastTag> vastTagData = new VastTagFilter().filter(AyetSdk.vastTags);
 
         if (vastTagData.size() > 0) {
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             String jsonData = jsonParser.toJson(vastTagData);
             String videoCacheId = timerTask.clickId;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 
 import app.sdk.tasks.callback.ResultCallback2;
 import app.sdk.tasks.vast.VastTag;
@@ -95,7 +95,7 @@ public class VastTagContentCallback implements ResultCallback2 {
 
                 if (vastTagData.size() > 0) {
 
-                    JsonParser jsonParser = new JsonParser();
+                    Gson jsonParser = new Gson();
                     String jsonData = jsonParser.toJson(vastTagData);
 
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import app.sdk.api.ApiClient;
-import app.sdk.tasks.callback.TaskResultCallback;
+import app.sdk.tasks.callback.ResultCallback2;
 import app.util.StringUtils;
 
 /**
@@ -16,7 +16,7 @@ public class VastTagContentTask extends AsyncTask<Void, Void, Boolean> {
     public final String taskName;
 
     public Context context;
-    public TaskResultCallback callback;
+    public ResultCallback2 callback;
     public String url;
     public String payload;
     /**
@@ -51,12 +51,12 @@ public class VastTagContentTask extends AsyncTask<Void, Void, Boolean> {
         Log.d("AyetSdk", "GetVastTagContentTask::onPostExecute");
         if (this.callback != null) {
             // The third argument is always false for this task.
-            this.callback.onResult(result, this.result, false);
+            this.callback.onTaskDone(result, this.result, false);
         }
 
     }
 
-    public VastTagContentTask(Context context, String url, String payload, TaskResultCallback callback, String taskName) {
+    public VastTagContentTask(Context context, String url, String payload, ResultCallback2 callback, String taskName) {
         this.taskName = taskName;
         this.context = context;
         this.callback = callback;

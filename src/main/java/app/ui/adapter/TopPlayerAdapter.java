@@ -16,8 +16,8 @@ import java.util.List;
 
 import app.model.TopPlayer;
 
-import s1.j.a.u;
-import s1.j.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Adapter with one row per TopPlayer, showing coin text, name and avatar. The list is held by
@@ -49,9 +49,9 @@ public class TopPlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Avatar loaded from player.image into the holder's CircleImageView, with
         // R.drawable.ic_person set up before the target view is given.
-        y requestCreator = u.a().a(player.image);
-        requestCreator.b(R.drawable.ic_person);
-        requestCreator.a(((TopPlayerHolder) viewHolder).avatar, null);
+        RequestCreator requestCreator = Picasso.get().load(player.image);
+        requestCreator.placeholder(R.drawable.ic_person);
+        requestCreator.into(((TopPlayerHolder) viewHolder).avatar, null);
     }
 
     @Override

@@ -28,7 +28,7 @@ import javax.microedition.khronos.opengles.GL10;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import q.u.v;
 
 import app.listeners.ApiTask;
@@ -39,7 +39,7 @@ import app.listeners.DiesRollAdListener;
 import app.listeners.DiesRollInterstitialListener;
 import app.listeners.PrefsStore;
 
-public class DiesRollActivity extends l implements ApiCallback {
+public class DiesRollActivity extends AppCompatActivity implements ApiCallback {
     // Views
     public GLSurfaceView glView;
     public ImageView diceImage;
@@ -69,12 +69,12 @@ public class DiesRollActivity extends l implements ApiCallback {
             gl.glShadeModel(GL10.GL_SMOOTH);
             gl.glDisable(GL10.GL_DITHER);
             // Load one texture per cube face
-            gl.glGenTextures(6, mCube.textures, 0);
-            for (int i = 0; i < mCube.textureCount; i++) {
-                gl.glBindTexture(GL10.GL_TEXTURE_2D, mCube.textures[i]);
+            gl.glGenTextures(6, mCube.textureIds, 0);
+            for (int i = 0; i < mCube.faceCount; i++) {
+                gl.glBindTexture(GL10.GL_TEXTURE_2D, mCube.textureIds[i]);
                 gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
                 gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
-                GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, mCube.bitmaps[i], 0);
+                GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, mCube.faceBitmaps[i], 0);
             }
             gl.glEnable(GL10.GL_TEXTURE_2D);
         }
@@ -188,7 +188,7 @@ public class DiesRollActivity extends l implements ApiCallback {
     }
 
     @Override
-    public void onResult(String result, String token) {
+    public void onTaskResult(String result, String token) {
         if (token.equals(getString(R.string.add_dice_reward))) {
             try {
                 JSONObject jsonObject = new JSONObject(result);

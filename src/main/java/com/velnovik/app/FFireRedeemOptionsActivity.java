@@ -10,10 +10,10 @@ import androidx.cardview.widget.CardView;
 
 import com.facebook.ads.NativeAdLayout;
 
-import q.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import q.u.v;
 
-public class FFireRedeemOptionsActivity extends l implements View.OnClickListener {
+public class FFireRedeemOptionsActivity extends AppCompatActivity implements View.OnClickListener {
     // Variable declaration
     public CardView coin200Card,coin400Card,coin600Card,coin1000Card;
     public ImageView backButton;

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,10 +20,13 @@ import android.widget.Toast;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.nightonke.boommenu.BoomMenuButton;
+import com.nightonke.boommenu.BoomButtons.OnBMClickListener;
+import com.nightonke.boommenu.BoomButtons.TextInsideCircleButton;
 
-import q.b.k.k;
-import q.b.k.l;
-import q.l.a.s;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentTransaction;
 import q.u.v;
 
 import app.listeners.ApiTask.ApiCallback;
@@ -34,14 +36,14 @@ import app.listeners.SetReferClickListener;
 import app.listeners.SetReferInputClickListener;
 import app.luckydraw.ui.DashboardFragment;
 
-import app.sdk.tasks.d;
-import app.sdk.tasks.g;
-import s1.c.a.t.c;
-import s1.h.a.c.h;
+import app.sdk.tasks.AyetSdk;
+import app.sdk.tasks.SdkInitTask;
+import app.sdk.tasks.TrackingInitTask;
+import app.sdk.tasks.callback.OfferwallCallback;
 
-import unnamed.a2;
+import unnamed.RetentionChecker;
 
-public class MainActivity extends l implements ApiCallback{
+public class MainActivity extends AppCompatActivity implements ApiCallback{
 
     public BoomMenuButton boomMenu;
     public PrefsStore sessionManager;
@@ -75,19 +77,19 @@ public class MainActivity extends l implements ApiCallback{
 
         if(sessionManager.getPref(getString(R.string.refer)).equals("0")){
             //Set Refer Code Dialog
-            k.a builder = new k.a(MainActivity.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
             View dialogView = getLayoutInflater().inflate(R.layout.alert_refer_input, null);
 
             Button dismissButton = dialogView.findViewById(R.id.dismiss);
             Button submitButton = dialogView.findViewById(R.id.submit);
             EditText referCode = dialogView.findViewById(R.id.referral_code);
+            // Starts with the code that InstallReferrerReceiver stored, if any
+            referCode.setText(PreferenceManager.getDefaultSharedPreferences(this).getString("referral_code", ""));
 
-            builder.a.z = dialogView;
-            builder.a.y = 0;
-            builder.a.E = false;
-            builder.a.r = false;
+            builder.setView(dialogView);
+            builder.setCancelable(false);
 
-            final k dialog = builder.a();
+            final AlertDialog dialog = builder.create();
 
             dismissButton.setOnClickListener(new SetReferClickListener(this, dialog));
 
@@ -97,31 +99,31 @@ public class MainActivity extends l implements ApiCallback{
 
         //Initializing Ayetstudios Sdk
         Application application = getApplication();
-        s1.c.a.a.a(application, null).a(application.getApplicationContext());
-        s1.c.a.a.a(application, null).a(application);
-        s1.c.a.a.a(application, null).a("");
-        s1.c.a.a.a(application, null).a((c) null);
-        s1.c.a.a ayetSdk = s1.c.a.a.a(application, null);
-        s1.c.a.a.n = new s1.c.a.a.g(null);
-        s1.c.a.a.b.registerActivityLifecycleCallbacks(s1.c.a.a.n);
-        s1.c.a.a.b(application, s1.c.a.a.g_3, s1.c.a.a.d, null);
+        AyetSdk.getInstance(application, null).setContext(application.getApplicationContext());
+        AyetSdk.getInstance(application, null).setApplication(application);
+        AyetSdk.getInstance(application, null).setSdkData("");
+        AyetSdk.getInstance(application, null).setStatusListener((OfferwallCallback) null);
+        AyetSdk ayetSdk = AyetSdk.getInstance(application, null);
+        AyetSdk.appStateMonitor = new AyetSdk.AppStateMonitor();
+        AyetSdk.application.registerActivityLifecycleCallbacks(AyetSdk.appStateMonitor);
+        AyetSdk.persistUserState(application, AyetSdk.appKey, AyetSdk.sdkData, null);
 
         //Retention check runs at most once every 3 hours
-        a2 retentionHelper = new a2();
+        RetentionChecker retentionHelper = new RetentionChecker();
         Log.d("RetentionHelper", "timedRetentionCheck");
         long lastRetentionCheck = PreferenceManager.getDefaultSharedPreferences(application).getLong("ayet_last_retention_check", 0L);
         String retentionLog;
         if (System.currentTimeMillis() - lastRetentionCheck >= 10800000L) {
-            retentionHelper.a(application);
+            retentionHelper.check(application);
             retentionLog = "timedRetentionCheck ... execute";
         } else {
             retentionLog = "timedRetentionCheck disabled... <= 3 Hours";
         }
         Log.d("RetentionHelper", retentionLog);
 
-        new d(application, ayetSdk).execute();
-        Context sdkContext = s1.c.a.a.c;
-        new g(sdkContext).execute();
+        new SdkInitTask(application, ayetSdk).execute();
+        Context sdkContext = AyetSdk.context;
+        new TrackingInitTask(sdkContext).execute();
 
         boomMenu = findViewById(R.id.bmb);
         balanceText = findViewById(R.id.user_balance);
@@ -140,22 +142,22 @@ public class MainActivity extends l implements ApiCallback{
         });
 
         //Building boom menu buttons
-        for (int i = 0; i < boomMenu.getPiecePlaceEnum().a(); i++) {
-            s1.h.a.c.k.b builder = new s1.h.a.c.k.b();
+        for (int i = 0; i < boomMenu.getPiecePlaceEnum().pieceNumber(); i++) {
+            TextInsideCircleButton.Builder builder = new TextInsideCircleButton.Builder();
 
             Typeface typeface;
             if (isRestricted()) {
                 typeface = null;
             } else {
-                typeface = p.a.a.a.a.a(this, R.font.basic, new TypedValue(), 0, null, null, false);
+                typeface = ResourcesCompat.getFont(this, R.font.basic);
             }
 
             switch (i) {
                 case 4:
-                    builder.d(R.drawable.ic_wallet);
-                    builder.d = new h() {
+                    builder.normalImageRes(R.drawable.ic_wallet);
+                    builder.listener(new OnBMClickListener() {
                         @Override
-                        public void a(int index) {
+                        public void onBoomButtonClick(int index) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -165,18 +167,18 @@ public class MainActivity extends l implements ApiCallback{
                                 }
                             }, 450);
                         }
-                    };
-                    builder.a(new Rect(12, 12, 12, 12));
-                    builder.a("Wallet");
-                    builder.c(Color.parseColor("#0057BD"));
-                    builder.L = typeface;
-                    builder.a(Color.parseColor("#0073FF"));
+                    });
+                    builder.imagePadding(new Rect(12, 12, 12, 12));
+                    builder.normalText("Wallet");
+                    builder.highlightedColor(Color.parseColor("#0057BD"));
+                    builder.typeface(typeface);
+                    builder.normalColor(Color.parseColor("#0073FF"));
                     break;
                 case 2:
-                    builder.d(R.drawable.ic_gift);
-                    builder.d = new h() {
+                    builder.normalImageRes(R.drawable.ic_gift);
+                    builder.listener(new OnBMClickListener() {
                         @Override
-                        public void a(int index) {
+                        public void onBoomButtonClick(int index) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -186,18 +188,18 @@ public class MainActivity extends l implements ApiCallback{
                                 }
                             }, 450);
                         }
-                    };
-                    builder.a(new Rect(12, 12, 12, 12));
-                    builder.a("Refer");
-                    builder.c(Color.parseColor("#0057BD"));
-                    builder.L = typeface;
-                    builder.a(Color.parseColor("#0073FF"));
+                    });
+                    builder.imagePadding(new Rect(12, 12, 12, 12));
+                    builder.normalText("Refer");
+                    builder.highlightedColor(Color.parseColor("#0057BD"));
+                    builder.typeface(typeface);
+                    builder.normalColor(Color.parseColor("#0073FF"));
                     break;
                 case 3:
-                    builder.d(R.drawable.ic_position);
-                    builder.d = new h() {
+                    builder.normalImageRes(R.drawable.ic_position);
+                    builder.listener(new OnBMClickListener() {
                         @Override
-                        public void a(int index) {
+                        public void onBoomButtonClick(int index) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -207,35 +209,35 @@ public class MainActivity extends l implements ApiCallback{
                                 }
                             }, 450);
                         }
-                    };
-                    builder.a(new Rect(15, 15, 15, 15));
-                    builder.a("Top Player");
-                    builder.c(Color.parseColor("#0057BD"));
-                    builder.L = typeface;
-                    builder.a(Color.parseColor("#0073FF"));
+                    });
+                    builder.imagePadding(new Rect(15, 15, 15, 15));
+                    builder.normalText("Top Player");
+                    builder.highlightedColor(Color.parseColor("#0057BD"));
+                    builder.typeface(typeface);
+                    builder.normalColor(Color.parseColor("#0073FF"));
                     break;
                 case 0:
-                    builder.d(R.drawable.ic_dashboard);
-                    builder.d = new h() {
+                    builder.normalImageRes(R.drawable.ic_dashboard);
+                    builder.listener(new OnBMClickListener() {
                         @Override
-                        public void a(int index) {
+                        public void onBoomButtonClick(int index) {
 
-                            s fragmentTransaction = MainActivity.this.g().a();
-                            fragmentTransaction.a(R.id.fragment_container, new DashboardFragment(), null, 2);
-                            fragmentTransaction.a();
+                            FragmentTransaction fragmentTransaction = MainActivity.this.getSupportFragmentManager().beginTransaction();
+                            fragmentTransaction.replace(R.id.fragment_container, new DashboardFragment());
+                            fragmentTransaction.commit();
                         }
-                    };
-                    builder.a(new Rect(15, 15, 15, 15));
-                    builder.a("Dashboard");
-                    builder.L = typeface;
-                    builder.c(Color.parseColor("#0057BD"));
-                    builder.a(Color.parseColor("#0073FF"));
+                    });
+                    builder.imagePadding(new Rect(15, 15, 15, 15));
+                    builder.normalText("Dashboard");
+                    builder.typeface(typeface);
+                    builder.highlightedColor(Color.parseColor("#0057BD"));
+                    builder.normalColor(Color.parseColor("#0073FF"));
                     break;
                 case 1:
-                    builder.d(R.drawable.ic_rubik);
-                    builder.d = new h() {
+                    builder.normalImageRes(R.drawable.ic_rubik);
+                    builder.listener(new OnBMClickListener() {
                         @Override
-                        public void a(int index) {
+                        public void onBoomButtonClick(int index) {
 
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -246,18 +248,18 @@ public class MainActivity extends l implements ApiCallback{
                                 }
                             }, 450);
                         }
-                    };
-                    builder.a(new Rect(10, 10, 10, 10));
-                    builder.a("Task & Offer");
-                    builder.c(Color.parseColor("#0057BD"));
-                    builder.L = typeface;
-                    builder.a(Color.parseColor("#0073FF"));
+                    });
+                    builder.imagePadding(new Rect(10, 10, 10, 10));
+                    builder.normalText("Task & Offer");
+                    builder.highlightedColor(Color.parseColor("#0057BD"));
+                    builder.typeface(typeface);
+                    builder.normalColor(Color.parseColor("#0073FF"));
                     break;
                 case 5:
-                    builder.d(R.drawable.ic_person);
-                    builder.d = new h() {
+                    builder.normalImageRes(R.drawable.ic_person);
+                    builder.listener(new OnBMClickListener() {
                         @Override
-                        public void a(int index) {
+                        public void onBoomButtonClick(int index) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -268,23 +270,23 @@ public class MainActivity extends l implements ApiCallback{
                             }, 450);
 
                         }
-                    };
-                    builder.a(new Rect(12, 12, 12, 12));
-                    builder.a("Profile");
-                    builder.c(Color.parseColor("#0057BD"));
-                    builder.L = typeface;
-                    builder.a(Color.parseColor("#0073FF"));
+                    });
+                    builder.imagePadding(new Rect(12, 12, 12, 12));
+                    builder.normalText("Profile");
+                    builder.highlightedColor(Color.parseColor("#0057BD"));
+                    builder.typeface(typeface);
+                    builder.normalColor(Color.parseColor("#0073FF"));
                     break;
             }
 
-            boomMenu.a(builder);
+            boomMenu.addBuilder(builder);
         }
 
 
-        //By Default Dashboard load (op 2 replaces the container content)
-        s fragmentTransaction = g().a();
-        fragmentTransaction.a(R.id.fragment_container, new DashboardFragment(), null, 2);
-        fragmentTransaction.a();
+        //By Default Dashboard load (replaces the container content)
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, new DashboardFragment());
+        fragmentTransaction.commit();
     }
 
     @Override

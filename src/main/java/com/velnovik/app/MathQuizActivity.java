@@ -22,8 +22,8 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.b.k.k;
-import q.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import q.u.v;
 
 import app.listeners.AnswerCheckListener;
@@ -39,7 +39,7 @@ import app.listeners.QuizCountdownTimer;
 import app.listeners.QuizOptionClickListener;
 import app.listeners.QuizOptionHighlightListener;
 
-public class MathQuizActivity extends l implements ApiCallback {
+public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
     public PrefsStore sessionManager;
     public Dialog progressDialog;
     public Button startQuizButton;
@@ -56,7 +56,7 @@ public class MathQuizActivity extends l implements ApiCallback {
 
         activity.startQuizButton.setEnabled(false);
 
-        k.a builder = new k.a(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View dialogView = activity.getLayoutInflater().inflate(R.layout.alert_math_quiz, null);
 
         Button dismissButton = dialogView.findViewById(R.id.dismiss);
@@ -69,12 +69,10 @@ public class MathQuizActivity extends l implements ApiCallback {
         TextView optionC = dialogView.findViewById(R.id.c);
         TextView optionD = dialogView.findViewById(R.id.d);
 
-        builder.a.z = dialogView;
-        builder.a.y = 0;
-        builder.a.E = false;
-        builder.a.r = false;
+        builder.setView(dialogView);
+        builder.setCancelable(false);
 
-        final k dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         //Timer Tick MediaPlayer
         final MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.tik_tik);
@@ -217,7 +215,7 @@ public class MathQuizActivity extends l implements ApiCallback {
     }
 
     public final void displayWinningDialog(final String balance){
-        k.a builder = new k.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.alert_winning_money, null);
 
         TextView balanceText = dialogView.findViewById(R.id.balance);
@@ -227,12 +225,10 @@ public class MathQuizActivity extends l implements ApiCallback {
         balanceText.setText(String.valueOf(balance));
         message.setText("Congratulations you have won the money by Math Quiz. Click below button to add money in your Wallet.");
 
-        builder.a.z = dialogView;
-        builder.a.y = 0;
-        builder.a.E = false;
-        builder.a.r = false;
+        builder.setView(dialogView);
+        builder.setCancelable(false);
 
-        final k dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

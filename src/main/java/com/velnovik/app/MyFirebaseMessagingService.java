@@ -11,14 +11,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Date;
-
-import q.h.e.g;
-import q.h.e.h;
-
-import s1.g.b.p.b;
 
 public class MyFirebaseMessagingService  extends FirebaseMessagingService {
 
@@ -26,10 +24,10 @@ public class MyFirebaseMessagingService  extends FirebaseMessagingService {
     public String channelName = "Databuddy Lite";
 
     @Override
-    public void a(b remoteMessage) {
-        remoteMessage.o();
-        String title = (String) remoteMessage.o().get("title");
-        String message = (String) remoteMessage.o().get("body");
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        remoteMessage.getData();
+        String title = (String) remoteMessage.getData().get("title");
+        String message = (String) remoteMessage.getData().get("body");
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel nChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
@@ -40,21 +38,21 @@ public class MyFirebaseMessagingService  extends FirebaseMessagingService {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(),100, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Bitmap icon = BitmapFactory.decodeResource(getResources(),R.drawable.rubik_png);
-        h builder = new h(getApplicationContext(), channelId);
-        builder.a(Color.parseColor("#1DA4E0"));
-        builder.a(icon);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
+        builder.setColor(Color.parseColor("#1DA4E0"));
+        builder.setLargeIcon(icon);
         // small icon
-        builder.N.icon = R.mipmap.ic_launcher;
-        builder.b(title);
-        g bigTextStyle = new g();
-        bigTextStyle.a(message);
-        builder.a(bigTextStyle);
-        builder.a(message);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle(title);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(message);
+        builder.setStyle(bigTextStyle);
+        builder.setContentText(message);
         // tapping the notification opens the splash screen
-        builder.f = resultPendingIntent;
-        builder.a(true);
-        builder.b(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
-        builder.l = 1;
-        notificationManager.notify((int)(new Date().getTime() / 1000L % Integer.MAX_VALUE), builder.a());
+        builder.setContentIntent(resultPendingIntent);
+        builder.setAutoCancel(true);
+        builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
+        builder.setPriority(1);
+        notificationManager.notify((int)(new Date().getTime() / 1000L % Integer.MAX_VALUE), builder.build());
     }
 }

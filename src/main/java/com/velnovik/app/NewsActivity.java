@@ -26,18 +26,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.ApiTask;
 import app.ui.adapter.NewsAdapter;
-import app.core.listeners.model.NewsItem;
+import app.model.NewsItem;
 
 /**
  * Shows articles for one category at a time. It loads "sports" first, then reloads whenever a
  * category card is tapped. Results come back through onTaskResult, matched on the task type
  * string.
  */
-public class NewsActivity extends l implements ApiTask.ApiCallback {
+public class NewsActivity extends AppCompatActivity implements ApiTask.ApiCallback {
     public RecyclerViewBouncy newsList;
     public CardView sportCategory, businessCategory, healthCategory, scienceCategory, technologyCategory, entertainmentCategory;
     public ImageView giftBox;
@@ -64,11 +64,11 @@ public class NewsActivity extends l implements ApiTask.ApiCallback {
                         // these keys sends the whole response to the catch block.
                         newsObject.getString("author");
                         newsItem.title = newsObject.getString("title");
-                        newsItem.description = newsObject.getString("description");
+                        newsItem.desc = newsObject.getString("description");
                         newsObject.getString("url");
                         newsObject.getString("url");
-                        newsItem.imageUrl = newsObject.getString("urlToImage");
-                        newsItem.publishedAt = newsObject.getString("publishedAt");
+                        newsItem.image = newsObject.getString("urlToImage");
+                        newsItem.date = newsObject.getString("publishedAt");
                         newsItem.content = newsObject.getString("content");
 
                         articles.add(newsItem);

@@ -9,17 +9,17 @@ import android.widget.TextView;
 
 import com.facebook.ads.NativeAdLayout;
 
-import q.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import q.u.v;
 
-import s1.j.a.u;
-import s1.j.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows one article taken entirely from the Intent extras "img", "title", "desc", "date" and
  * "content". Nothing is fetched here.
  */
-public class NewsDetails extends l {
+public class NewsDetails extends AppCompatActivity {
     public ImageView newsImage;
     public TextView titleView, descView, dateView, contentView;
 
@@ -35,8 +35,8 @@ public class NewsDetails extends l {
         NativeAdLayout nativeAdLayout = findViewById(R.id.native_banner_ad_container);
         v.a(NewsDetails.this,nativeAdLayout);
 
-        m().d(true);
-        m().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         Intent intent = getIntent();
         newsImage = findViewById(R.id.news_img);
@@ -46,10 +46,10 @@ public class NewsDetails extends l {
         contentView = findViewById(R.id.news_content);
 
         // getStringExtra returns null when the "img" extra is absent.
-        y roundedRequest = u.a().a(intent.getStringExtra("img"));
-        roundedRequest.b(R.drawable.news);
-        roundedRequest.a(R.drawable.news);
-        roundedRequest.a(newsImage, null);
+        RequestCreator roundedRequest = Picasso.get().load(intent.getStringExtra("img"));
+        roundedRequest.placeholder(R.drawable.news);
+        roundedRequest.error(R.drawable.news);
+        roundedRequest.into(newsImage, null);
 
 
         // A missing extra gives null, and setText(null) leaves the view empty.

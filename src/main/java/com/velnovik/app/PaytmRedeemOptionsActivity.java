@@ -14,7 +14,7 @@ import com.facebook.ads.NativeAdLayout;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import q.u.v;
 
 import app.listeners.ApiTask;
@@ -24,7 +24,7 @@ import app.listeners.PrefsStore;
  * Lists coin-to-cash redeem options and opens RedeemNowActivity with the chosen one. The smallest
  * option is hidden once the server reports earlier redeems for this user.
  */
-public class PaytmRedeemOptionsActivity extends l implements View.OnClickListener, ApiTask.ApiCallback {
+public class PaytmRedeemOptionsActivity extends AppCompatActivity implements View.OnClickListener, ApiTask.ApiCallback {
     public CardView coin100Card, coin200Card, coin400Card, coin600Card, coin1000Card;
     public ImageView backButton;
     public PrefsStore userPrefs;

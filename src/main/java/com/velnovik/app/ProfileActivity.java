@@ -12,21 +12,21 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 
 import com.facebook.ads.NativeAdLayout;
-import com.facebook.login.q_2;
+import com.facebook.login.LoginManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import q.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import q.u.v;
 
 import app.listeners.PrefsStore;
-import s1.j.a.u;
-import s1.j.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows the stored name and image and routes every card tap through one onClick switch.
  */
-public class ProfileActivity extends l implements View.OnClickListener {
+public class ProfileActivity extends AppCompatActivity implements View.OnClickListener {
     public PrefsStore session;
 
     @Override
@@ -63,9 +63,9 @@ public class ProfileActivity extends l implements View.OnClickListener {
         //set user name and image
         uName.setText(session.getPref(getString(R.string.user_name)));
         // The image URL is read from preferences under the user_img key, not from the server.
-        y circleRequest = u.a().a(session.getPref(getString(R.string.user_img)));
-        circleRequest.b(R.drawable.ic_person);
-        circleRequest.a(uImg, null);
+        RequestCreator circleRequest = Picasso.get().load(session.getPref(getString(R.string.user_img)));
+        circleRequest.placeholder(R.drawable.ic_person);
+        circleRequest.into(uImg, null);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ProfileActivity extends l implements View.OnClickListener {
                 overridePendingTransition(R.anim.slid_left, R.anim.slid_left_out);
                 break;
             case R.id.logout:
-                q_2.b().a();
+                LoginManager.getInstance().logOut();
                 // The session is cleared before the login screen starts, so that screen opens with
                 // no stored user.
                 session.clearUserSession();

@@ -10,14 +10,14 @@ import androidx.cardview.widget.CardView;
 
 import com.facebook.ads.NativeAdLayout;
 
-import q.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import q.u.v;
 
 /**
  * Lists coin-to-UC redeem options. Each card opens RedeemNowActivity with the same "type" plus its
  * own title and amount. Unlike the cash options, no server check hides any card here.
  */
-public class PubgRedeemOptionsActivity extends l implements View.OnClickListener {
+public class PubgRedeemOptionsActivity extends AppCompatActivity implements View.OnClickListener {
     public CardView pubg200Card, pubg400Card, pubg600Card, pubg1000Card;
     public ImageView backButton;
 

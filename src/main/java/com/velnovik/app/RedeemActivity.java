@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 
 import com.facebook.ads.NativeAdLayout;
 
-import q.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import q.u.v;
 
 import app.listeners.PrefsStore;
@@ -19,7 +19,7 @@ import app.listeners.PrefsStore;
 /**
  * Entry point for redeeming. It shows the stored balance and opens one of three option screens.
  */
-public class RedeemActivity extends l implements View.OnClickListener {
+public class RedeemActivity extends AppCompatActivity implements View.OnClickListener {
     public CardView pubgCard, freeFireCard, paytmCard;
     public TextView balanceView;
     public PrefsStore userPrefs;

@@ -11,15 +11,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.InterstitialAd;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.b.k.k;
-import q.b.k.l;
 import q.u.v;
 
 import app.listeners.ApiTask;
@@ -28,7 +27,7 @@ import app.listeners.DismissClickListener;
 import app.listeners.PrefsStore;
 import app.listeners.RedeemAdListener;
 
-public class RedeemNowActivity extends l implements ApiCallback {
+public class RedeemNowActivity extends AppCompatActivity implements ApiCallback {
 
     public String title,redeemType,amount,userBalance;
     public PrefsStore preferences;
@@ -147,15 +146,13 @@ public class RedeemNowActivity extends l implements ApiCallback {
                         .execute(activity.preferences.getPref(activity.getString(R.string.user_id)),activity.amount,activity.title,activity.redeemType,activity.idInput.getText().toString());
 
             }else {
-                k.a builder = new k.a(activity);
-                AlertController.b params = builder.a;
-                params.r = true;
-                params.f = "Error";
-                params.h = "You have not enough coin for make this payment request";
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setCancelable(true);
+                builder.setTitle("Error");
+                builder.setMessage("You have not enough coin for make this payment request");
 
-                params.i = "Ok";
-                params.k = new DismissClickListener(activity);
-                k dialog = builder.a();
+                builder.setPositiveButton("Ok", new DismissClickListener(activity));
+                AlertDialog dialog = builder.create();
                 dialog.show();
             }
         }

@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import q.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import q.u.v;
 
 import app.listeners.PrefsStore;
 
-public class ReferActivity extends l {
+public class ReferActivity extends AppCompatActivity {
 
     public PrefsStore preferences;
     public ImageView shareButton,shareFacebookButton,shareWhatsappButton,copyButton,backButton;

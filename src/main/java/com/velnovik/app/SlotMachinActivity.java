@@ -13,7 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.velnovik.app.imageViewScrolling.ImageViewScrolling;
 import com.facebook.ads.InterstitialAd;
@@ -24,8 +25,6 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.b.k.k;
-import q.b.k.l;
 import q.u.v;
 
 import app.listeners.ApiTask;
@@ -33,9 +32,9 @@ import app.listeners.ApiTask.ApiCallback;
 import app.listeners.PrefsStore;
 import app.listeners.SlotMachineAdListener;
 import app.listeners.SlotMachineAdListener2;
-import app.game.listeners.events.EventEndListener;
+import com.velnovik.app.slot.EventEndListener;
 
-public class SlotMachinActivity extends l implements EventEndListener, ApiCallback {
+public class SlotMachinActivity extends AppCompatActivity implements EventEndListener, ApiCallback {
 
     public Dialog progressDialog;
     public PrefsStore preferences;
@@ -145,7 +144,7 @@ public class SlotMachinActivity extends l implements EventEndListener, ApiCallba
             winAmount=10;
         }
 
-        k.a builder = new k.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View v = getLayoutInflater().inflate(R.layout.alert_winning_money, null);
         final TextView balanceText=v.findViewById(R.id.balance);
         final TextView messageText=v.findViewById(R.id.message);
@@ -154,13 +153,10 @@ public class SlotMachinActivity extends l implements EventEndListener, ApiCallba
         balanceText.setText(String.valueOf(winAmount));
         messageText.setText("Congratulations you have won the money by Slot Blast. Click below button to add money in your Wallet.");
 
-        AlertController.b params = builder.a;
-        params.z = v;
-        params.y = 0;
-        params.E = false;
-        params.r = false;
+        builder.setView(v);
+        builder.setCancelable(false);
 
-        final k dialog=builder.a();
+        final AlertDialog dialog=builder.create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

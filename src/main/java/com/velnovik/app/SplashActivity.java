@@ -12,23 +12,21 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.b.k.k;
-import q.b.k.l;
-
 import app.listeners.ApiTask;
 import app.listeners.ApiTask.ApiCallback;
 import app.listeners.PrefsStore;
 
-import s1.f.a;
-import s1.f.n;
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
 
-public class SplashActivity extends l implements ApiCallback {
+public class SplashActivity extends AppCompatActivity implements ApiCallback {
 
     public PrefsStore preferences;
     public String androidId;
@@ -40,7 +38,7 @@ public class SplashActivity extends l implements ApiCallback {
         setContentView(R.layout.activity_splash);
         androidId = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
 
-        n.b(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
 
 
         preferences=new PrefsStore(this);
@@ -70,7 +68,7 @@ public class SplashActivity extends l implements ApiCallback {
     }
 
     public final void checkLogin() {
-        a session=a.d();
+        AccessToken session=AccessToken.getCurrentAccessToken();
         if (session==null){
             Intent intent=new Intent(SplashActivity.this,NewsActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -78,56 +76,50 @@ public class SplashActivity extends l implements ApiCallback {
             overridePendingTransition(R.anim.slid_right,R.anim.slid_right_out);
         }else {
             //login
-            new ApiTask(this,this,getString(R.string.check_login),false).execute(session.j,androidId);
+            new ApiTask(this,this,getString(R.string.check_login),false).execute(session.getUserId(),androidId);
         }
     }
 
     public final void showNoInternetDialog() {
-        k.a builder=new k.a(this);
-        AlertController.b params = builder.a;
-        params.r = false;
-        params.f = "No Internet";
-        params.h = "Please turn on your mobile data or wifi for use this application.";
+        AlertDialog.Builder builder=new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setTitle("No Internet");
+        builder.setMessage("Please turn on your mobile data or wifi for use this application.");
 
-        params.i = "Retry";
-        params.k = new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 recreate();
             }
-        };
-        params.l = "Exit";
-        params.n = new DialogInterface.OnClickListener() {
+        });
+        builder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 finish();
             }
-        };
-        builder.a().show();
+        });
+        builder.create().show();
     }
 
     public final void showUpdateDialog() {
-        k.a builder=new k.a(this);
-        AlertController.b params = builder.a;
-        params.r = false;
-        params.f = "Update Available";
-        params.h = "A new version of this app is available on play store.You need to update this app for farther use.";
+        AlertDialog.Builder builder=new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setTitle("Update Available");
+        builder.setMessage("A new version of this app is available on play store.You need to update this app for farther use.");
 
-        params.i = "Update";
-        params.k = new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=" + getPackageName())));
             }
-        };
-        params.l = "Exit";
-        params.n = new DialogInterface.OnClickListener() {
+        });
+        builder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 finish();
             }
-        };
-        builder.a().show();
+        });
+        builder.create().show();
     }
 
     @Override

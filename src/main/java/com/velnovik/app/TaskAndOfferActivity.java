@@ -11,8 +11,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chauthai.overscroll.RecyclerViewBouncy;
+import app.listeners.ApiTask;
 import app.ui.adapter.OfferAppsAdapter;
-import com.velnovik.app.model.OfferApp;
+import app.model.OfferApp;
 import com.facebook.ads.NativeAdLayout;
 
 import java.util.ArrayList;
@@ -23,14 +24,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import q.u.v;
 
 /**
  * Lists the apps returned by the get_all_apps request, keeping only those not yet installed on
  * this device.
  */
-public class TaskAndOfferActivity extends l implements ApiTask.ApiCallback {
+public class TaskAndOfferActivity extends AppCompatActivity implements ApiTask.ApiCallback {
 
     public ImageView backButton;
     public RecyclerViewBouncy offersList;
@@ -40,7 +41,7 @@ public class TaskAndOfferActivity extends l implements ApiTask.ApiCallback {
 
 
     @Override
-    public void onResponse(String response, String requestName) {
+    public void onTaskResult(String response, String requestName) {
         // Responses to any other request name are ignored.
         if (requestName.equals(getString(R.string.get_all_apps))) {
             try {
@@ -64,11 +65,11 @@ public class TaskAndOfferActivity extends l implements ApiTask.ApiCallback {
                             // entries and shows the retry toast.
                             JSONObject jObjApp = (JSONObject) jArrApps.get(i);
                             offerApp.amount = jObjApp.getString("app_amount");
-                            offerApp.description = jObjApp.getString("app_desc");
-                            offerApp.logo = jObjApp.getString("app_logo");
+                            offerApp.desc = jObjApp.getString("app_desc");
+                            offerApp.imageUrl = jObjApp.getString("app_logo");
                             offerApp.name = jObjApp.getString("app_name");
                             offerApp.packageName = jObjApp.getString("app_package");
-                            offerApp.url = jObjApp.getString("app_url");
+                            offerApp.link = jObjApp.getString("app_url");
                             String packageName = offerApp.packageName;
                             PackageManager packageManager = getPackageManager();
                             boolean installed = true;
@@ -140,7 +141,7 @@ public class TaskAndOfferActivity extends l implements ApiTask.ApiCallback {
             }
         });
 
-        // Must be assigned before execute(), because onResponse clears and fills this list.
+        // Must be assigned before execute(), because onTaskResult clears and fills this list.
         offers = new ArrayList<>();
 
         ApiTask apiTask = new ApiTask(this, this, getString(R.string.get_all_apps), true);

@@ -10,8 +10,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chauthai.overscroll.RecyclerViewBouncy;
+import app.listeners.ApiTask;
 import app.ui.adapter.TopPlayerAdapter;
-import com.velnovik.app.model.TopPlayer;
+import app.model.TopPlayer;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -22,16 +23,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import q.u.v;
 
-import s1.j.a.u;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows the first three players of get_top_player in fixed slots and all players, including those
  * three, in the list below.
  */
-public class TopPlayerActivity extends l implements ApiTask.ApiCallback {
+public class TopPlayerActivity extends AppCompatActivity implements ApiTask.ApiCallback {
 
     public CircleImageView oneImage;
     public CircleImageView twoImage;
@@ -52,7 +53,7 @@ public class TopPlayerActivity extends l implements ApiTask.ApiCallback {
     public List<TopPlayer> players;
 
     @Override
-    public void onResponse(String response, String requestName) {
+    public void onTaskResult(String response, String requestName) {
         if (requestName.equals(getString(R.string.get_top_player))) {
             try {
                 JSONObject jObj = new JSONObject(response);
@@ -62,22 +63,22 @@ public class TopPlayerActivity extends l implements ApiTask.ApiCallback {
                     // Indices 0, 1 and 2 are read without a length check, so fewer than three
                     // entries throws JSONException; the list is then never filled and the retry
                     // toast shows.
-                    u.a()
-                            .a(jArrPlayers.getJSONObject(0).getString("user_img"))
-                            .b(R.drawable.ic_person)
-                            .a(oneImage,null);
+                    Picasso.get()
+                            .load(jArrPlayers.getJSONObject(0).getString("user_img"))
+                            .placeholder(R.drawable.ic_person)
+                            .into(oneImage,null);
 
 
-                    u.a()
-                            .a(jArrPlayers.getJSONObject(1).getString("user_img"))
-                            .b(R.drawable.ic_person)
-                            .a(twoImage,null);
+                    Picasso.get()
+                            .load(jArrPlayers.getJSONObject(1).getString("user_img"))
+                            .placeholder(R.drawable.ic_person)
+                            .into(twoImage,null);
 
 
-                    u.a()
-                            .a(jArrPlayers.getJSONObject(2).getString("user_img"))
-                            .b(R.drawable.ic_person)
-                            .a(threeImage,null);
+                    Picasso.get()
+                            .load(jArrPlayers.getJSONObject(2).getString("user_img"))
+                            .placeholder(R.drawable.ic_person)
+                            .into(threeImage,null);
 
 
                     // Names and balances use the same indices as the images, so each slot stays
@@ -97,9 +98,9 @@ public class TopPlayerActivity extends l implements ApiTask.ApiCallback {
                         JSONObject jObjPlayer = jArrPlayers.getJSONObject(i);
 
                         TopPlayer player = new TopPlayer();
-                        player.imageUrl = jObjPlayer.getString("user_img");
+                        player.image = jObjPlayer.getString("user_img");
                         player.name = jObjPlayer.getString("user_name");
-                        player.balance = jObjPlayer.getString("t_amount");
+                        player.coin = jObjPlayer.getString("t_amount");
 
                         players.add(player);
                     }
@@ -142,7 +143,7 @@ public class TopPlayerActivity extends l implements ApiTask.ApiCallback {
         playersList.setHasFixedSize(true);
         playersList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        // Must exist before execute(), since onResponse clears and fills it.
+        // Must exist before execute(), since onTaskResult clears and fills it.
         players = new ArrayList<>();
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +154,7 @@ public class TopPlayerActivity extends l implements ApiTask.ApiCallback {
             }
         });
 
-        // The views and the list above must be set before this call, because onResponse writes to
+        // The views and the list above must be set before this call, because onTaskResult writes to
         // all of them.
         ApiTask apiTask = new ApiTask(this, this, getString(R.string.get_top_player), true);
         apiTask.execute();

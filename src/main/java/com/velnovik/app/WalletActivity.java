@@ -18,17 +18,22 @@ import com.velnovik.app.fragment.TransactionsFragment;
 import com.facebook.ads.InterstitialAd;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import q.b.k.l;
-import q.l.a.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import q.u.v;
 
-import s1.i.a.d.b.c;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+
+import app.listeners.PrefsStore;
+import app.listeners.WalletErrorAdListener;
+import app.listeners.WalletRedeemAdListener;
 
 /**
  * Wallet screen: balance, Transactions and Redeems tabs, and a redeem button that shows an
  * interstitial ad.
  */
-public class WalletActivity extends l {
+public class WalletActivity extends AppCompatActivity {
 
     public Dialog progressDialog;
 
@@ -68,17 +73,17 @@ public class WalletActivity extends l {
 
 
 
-        j fragmentManager = g();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
-        c.a creator = c.a(this);
+        FragmentPagerItems.Creator creator = FragmentPagerItems.with(this);
         // Tabs appear in the order they are added: Transactions first, then Redeems.
-        creator.a("Transactions", TransactionsFragment.class);
-        creator.a("Redeems", RedeemsFragment.class);
+        creator.add("Transactions", TransactionsFragment.class);
+        creator.add("Redeems", RedeemsFragment.class);
 
 
-        c items = creator.a;
+        FragmentPagerItems items = creator.create();
 
-        s1.i.a.d.b.b adapter = new s1.i.a.d.b.b(
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
                 fragmentManager, items);
 
         ViewPager viewPager = findViewById(R.id.viewpager);

@@ -1,0 +1,7 @@
+package app.sdk.tasks.callback;
+
+/**
+ * The callback type that synchronous rewarded videos require.
+ */
+public interface RewardedVideoCallback extends AdCallback {
+}

@@ -1,0 +1,55 @@
+package com.velnovik.app;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+
+import q.u.v;
+
+import app.luckydraw.ui.LuckyNumberFragment;
+import app.luckydraw.ui.LuckyNumberWinnersFragment;
+
+/**
+ * Lucky number screen: Contest and Winners tabs, and a banner ad.
+ */
+public class LuckyNumberActivity extends AppCompatActivity {
+
+    public SmartTabLayout tabLayout;
+    public ImageView backButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_lucky_number);
+
+        v.a(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
+
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(),
+                FragmentPagerItems.with(this)
+                        .add("Contest", LuckyNumberFragment.class)
+                        .add("Winners", LuckyNumberWinnersFragment.class)
+                        .create());
+
+        ViewPager viewPager = findViewById(R.id.viewpager);
+        viewPager.setAdapter(adapter);
+        tabLayout = findViewById(R.id.viewpagertab);
+        tabLayout.setViewPager(viewPager);
+
+        backButton = findViewById(R.id.back_btn);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+                overridePendingTransition(R.anim.slid_right, R.anim.slid_right_out);
+            }
+        });
+    }
+}
