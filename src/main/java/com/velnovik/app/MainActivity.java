@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback{
             Button submitButton = dialogView.findViewById(R.id.submit);
             EditText referCode = dialogView.findViewById(R.id.referral_code);
             // Starts with the code that InstallReferrerReceiver stored, if any
-            referCode.setText(PreferenceManager.getDefaultSharedPreferences(this).getString("referral_code", ""));
+            referCode.setText(sessionManager.getPref("referral_code"));
 
             builder.setView(dialogView);
             builder.setCancelable(false);

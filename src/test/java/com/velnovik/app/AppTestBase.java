@@ -51,13 +51,15 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(8089);
         app = RuntimeEnvironment.getApplication();
+        server = StubServer.start(java.net.URI.create(app.getString(R.string.base_url)).getPort());
         prefs = new PrefsStore(app);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         network(true);
+        // A device creates the manifest's providers before the app runs; this Robolectric does not.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.velnovik.app.com.squareup.picasso");
     }
 
     /** The device's networks (Wi-Fi and mobile as Robolectric sets them up), all connected or none. */
