@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ayetstudios.publishersdk.VideoActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -37,6 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import app.listeners.AesEncryptor;
 import app.listeners.PrefsStore;
+import app.sdk.tasks.AyetSdk;
 import stubserver.StubServer;
 
 /**
@@ -69,6 +71,30 @@ public abstract class AppTestBase {
             ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
             shadowOf(info).setConnectionStatus(connected);
         }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+        resetSdk();
+    }
+
+    /** AyetSdk keeps its state and timers in static fields: tests that start MainActivity clear them. */
+    static void resetSdk() {
+        for (java.util.Timer timer : new java.util.Timer[]{AyetSdk.backgroundTimer, AyetSdk.installationCheckTimer}) {
+            if (timer != null) {
+                timer.cancel();
+            }
+        }
+        AyetSdk.backgroundTimer = null;
+        AyetSdk.installationCheckTimer = null;
+        AyetSdk.instance = null;
+        AyetSdk.userStatus = null;
+        AyetSdk.initFailed = false;
+        AyetSdk.appKey = "";
+        AyetSdk.appStateMonitor = null;
+        AyetSdk.videoOrientation = 0;
+        VideoActivity.j = false;
     }
 
     protected static void idle() {
