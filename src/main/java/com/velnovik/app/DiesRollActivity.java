@@ -49,7 +49,7 @@ public class DiesRollActivity extends AppCompatActivity implements ApiCallback {
 
     // Rotation step added to the cube angle on every frame
     public static float speed = 0.2f;
-    public int[] diceFaces = {R.drawable.s1, R.drawable.s3, R.drawable.s2, R.drawable.s4, R.drawable.s5, R.drawable.s6};
+    public int[] diceFaces = {R.drawable.s1, R.drawable.s2, R.drawable.s3, R.drawable.s4, R.drawable.s5, R.drawable.s6};
     public String action = "";
 
     // OpenGL Cube Renderer
