@@ -20,9 +20,10 @@ import app.listeners.NativeBannerAdListener;
  */
 public class v {
 
-    // Loads a 50dp banner ad into the container. A failed load leaves the container empty.
+    // Loads a 50dp banner ad into the container, in place of any earlier one. A failed load leaves the container empty.
     public static void a(Activity activity, LinearLayout container) {
         AdView adView = new AdView(activity, activity.getString(R.string.fb_banner_Ad), AdSize.BANNER_HEIGHT_50);
+        container.removeAllViews();
         container.addView(adView);
         adView.setAdListener(new AdListener() {
             @Override

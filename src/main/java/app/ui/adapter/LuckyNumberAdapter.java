@@ -49,6 +49,7 @@ public class LuckyNumberAdapter extends RecyclerView.Adapter {
             LuckyNumberViewHolder.getUserNameView(winnerViewHolder).setText(item.userName);
             LuckyNumberViewHolder.getCoinView(winnerViewHolder).setText("+" + item.getCoin());
             Picasso.get().load(item.imageUrl).placeholder(R.drawable.ic_person).into(winnerViewHolder.userImage);
+            winnerViewHolder.layout.setVisibility(View.VISIBLE);
         } else {
             LuckyNumberViewHolder.getDateView(winnerViewHolder).setText(item.getDate());
             // Both branches format the number the same way, so 7 shows as "Lucky Number : 7".

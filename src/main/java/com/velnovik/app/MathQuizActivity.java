@@ -52,7 +52,7 @@ public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
 
     public static void startQuiz(final MathQuizActivity activity){
 
-        final int[] countDown = new int[]{7};
+        final int[] countDown = new int[]{10};
 
         activity.startQuizButton.setEnabled(false);
 

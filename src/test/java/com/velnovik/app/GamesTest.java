@@ -166,9 +166,13 @@ public class GamesTest extends AppTestBase {
         answer(quiz, false).findViewById(R.id.submit).performClick();
         assertEquals("", claim());
         assertEquals("Wrong Answer", toast());
-        // no answer within the 9 s countdown
+        // no answer within the 9 s countdown, which shows the seconds left
         quiz.startQuizButton.performClick();
+        idle();
+        TextView timer = dialog(R.id.timer_text).findViewById(R.id.timer_text);
+        assertEquals("Give Answer in 9 Second", timer.getText().toString());
         assertEquals("", claim());
+        assertEquals("Give Answer in 1 Second", timer.getText().toString());
         assertEquals("10", prefs.getPref("user_balance"));
         assertEquals(3, received("add_math_quiz_reward").size());
         assertEquals("", received("add_math_quiz_reward").get(2).get("coins"));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.InterstitialAdListener;
@@ -28,6 +29,7 @@ import java.time.LocalDate;
 
 import app.luckydraw.ui.LuckyDrawFragment;
 import app.luckydraw.ui.LuckyNumberFragment;
+import app.ui.adapter.LuckyNumberAdapter;
 import stubserver.StubServer;
 
 /** Jobs 6 and 7: the lucky draw and the lucky number, with their winners tabs. */
@@ -114,8 +116,13 @@ public class LuckyDrawTest extends AppTestBase {
         yesterday("join_lucky_number", "user_id", "fb2", "number", "42");
         LuckyNumberActivity screen = open(R.id.lucky_number_card, LuckyNumberActivity.class);
         String date = LocalDate.now().minusDays(1).toString();
-        assertEquals("Lucky Number Result\nLucky Number : 42\n" + date + "\n+\nBob\nLucky Number : 42\nWinner on " + date + "\n+100\n",
+        assertEquals("Lucky Number Result\nLucky Number : 42\n" + date + "\n+100\nBob\nLucky Number : 42\nWinner on " + date + "\n+100\n",
                 winnersTab(screen, R.id.lucky_number_winner_list));
+        // the result row's view, recycled for the winner row, shows the winner's picture again
+        RecyclerView list = screen.findViewById(R.id.lucky_number_winner_list);
+        LuckyNumberAdapter.LuckyNumberViewHolder row = (LuckyNumberAdapter.LuckyNumberViewHolder) list.getChildViewHolder(list.getChildAt(0));
+        list.getAdapter().onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.layout.getVisibility());
         LuckyNumberFragment pick = fragment(screen, LuckyNumberFragment.class);
         assertEquals("100", pick.rewardText.getText().toString());
 

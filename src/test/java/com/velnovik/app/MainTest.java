@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +51,9 @@ public class MainTest extends AppTestBase {
     public void boomMenuAndWalletButtonOpenTheirScreens() throws Exception {
         signIn("fb-1", "Ann");
         prefs.setPref("refer", "1");
-        MainActivity main = start(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        idle();
         Class<?>[] screens = {null, TaskAndOfferActivity.class, ReferActivity.class, TopPlayerActivity.class, WalletActivity.class, ProfileActivity.class};
         for (int i = 0; i < screens.length; i++) {
             main.boomMenu.performClick();
@@ -69,5 +73,8 @@ public class MainTest extends AppTestBase {
         }
         main.walletButton.performClick();
         assertEquals(WalletActivity.class.getName(), next(main).getComponent().getClassName());
+        // coming back to the main screen twice still shows one banner
+        controller.pause().resume().pause().resume();
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.banner_ad_fb)).getChildCount());
     }
 }
