@@ -140,7 +140,7 @@ public class AyetSdk implements ResultCallback2 {
     public static boolean hasSuccessfulUserStatus() {
         boolean result = false;
 
-        if (userStatus != null && userStatus.status.matches("success")) {
+        if (userStatus != null && userStatus.status != null && userStatus.status.matches("success")) {
             result = true;
         }
 
@@ -161,10 +161,20 @@ public class AyetSdk implements ResultCallback2 {
 
     /**
      * Needs a user status of "success" (any case). Otherwise, and when onlyWifi is set without a
-     * WiFi connection, videoCallbackParameter is called directly, with no null check.
+     * WiFi connection, videoCallbackParameter gets onNotAvailable. A null callback, which
+     * showVideoWithFlags accepts for synchronous videos, is told nothing.
      */
     public static void showVideo(Context context, String adSlotName, AdType videoAdType, boolean skippable, boolean onlyWifi, AdCallback videoCallbackParameter) {
         instance = getInstance(application, appKey);
+        if (videoCallbackParameter == null) {
+            videoCallbackParameter = new AdCallback() {
+                public void onShow() {
+                }
+
+                public void onNotAvailable() {
+                }
+            };
+        }
 
         if (userStatus != null && userStatus.status != null && userStatus.status.equalsIgnoreCase("success")) {
 
@@ -366,7 +376,7 @@ public class AyetSdk implements ResultCallback2 {
      * one. With false, it runs a full conversion check and then re-arms the timer, unless it
      * returns early because no reservation is active.
      */
-    public static void checkInstalledPackages(boolean setupTimerOnly) {
+    public static synchronized void checkInstalledPackages(boolean setupTimerOnly) {
         Log.d("AyetSdk", "packageUpdater called with setupTimerOnly = " + (String.valueOf(setupTimerOnly)));
 
         if (false == setupTimerOnly) {
@@ -507,7 +517,8 @@ public class AyetSdk implements ResultCallback2 {
                                     }
                                     stopBackgroundTimers();
                                     Log.d("AyetSdk", "startShortBackgroundTimers called");
-                                    new Timer().schedule(new PeriodicRefreshTask(), 5000);
+                                    backgroundTimer = new Timer();
+                                    backgroundTimer.schedule(new PeriodicRefreshTask(), 5000);
 
                                 } else {
                                     // on error
@@ -727,7 +738,7 @@ public class AyetSdk implements ResultCallback2 {
     /**
      * Cancels only the refresh timer. The installation check timer is kept, or created if missing.
      */
-    public static void stopBackgroundTimers() {
+    public static synchronized void stopBackgroundTimers() {
         Log.d("AyetSdk", "stopBackgroundTimers called");
         if (backgroundTimer != null) {
             backgroundTimer.cancel();
@@ -744,7 +755,7 @@ public class AyetSdk implements ResultCallback2 {
      * periodic one. It is started again only when a refresh reports back with fetchUserState true.
      * An existing timer keeps its countdown.
      */
-    public static void startBackgroundTimers() {
+    public static synchronized void startBackgroundTimers() {
         Log.d("AyetSdk", "startBackgroundTimers called");
         if (backgroundTimer == null) {
             backgroundTimer = new Timer();
@@ -862,8 +873,7 @@ public class AyetSdk implements ResultCallback2 {
         // videoCallback CASTING check
         if (videoCallback != null) {
             // Rewarded videos need RewardedVideoCallback (sync) or RewardedAsyncCallback (async).
-            // Plain async needs VideoAsyncCallback. A non-null callback with a plain synchronous
-            // video always stops at the third check, whatever its type.
+            // Plain async needs VideoAsyncCallback. A plain synchronous video takes any AdCallback.
             if (isRewardedVideo == true && async == false && !(videoCallback instanceof RewardedVideoCallback)) {
                 Log.d("AyetSdk", "Wrong video callback interface. You should use RewardedVideoCallbackHandler instead ");
                 return;
@@ -874,7 +884,7 @@ public class AyetSdk implements ResultCallback2 {
                 return;
             }
 
-            if (isRewardedVideo == false && async == false) {
+            if (isRewardedVideo == false && async == false && !(videoCallback instanceof AdCallback)) {
                 Log.d("AyetSdk", "Wrong video callback interface. You should use VideoCallbackHandler instead ");
                 return;
             }

@@ -11,8 +11,8 @@ import app.sdk.tasks.model.ApiResponse;
 import com.google.gson.Gson;
 
 /**
- * Posts a refresh and parses the reply into refreshedSession. It replaces AyetSdk.userStatus only
- * after the old status has been used.
+ * Posts a refresh and parses the reply into refreshedSession. A successful refresh replaces
+ * AyetSdk.userStatus first, so the callback, the message and the stored state all use the new one.
  */
 public class SdkRefreshTask extends AsyncTask<Void, Void, Boolean> {
     public Context context;
@@ -38,15 +38,15 @@ public class SdkRefreshTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         Log.d("AyetSdk", "SdkRefreshTask::onPostExecute");
+        if (result) {
+            AyetSdk.setUserStatus(this.refreshedSession);
+        }
         if (this.callback != null) {
-            // This runs before the swap below, so the callback gets the status from before this
-            // refresh.
             this.callback.onTaskDone(result, AyetSdk.userStatus, this.showMessage);
         }
 
         if (result) {
-            // The order is reset, then the old status's message and user state, and only then the
-            // new session.
+            // The order is reset, then the new status's message and user state.
             AyetSdk.reset();
             if (AyetSdk.userStatus != null && AyetSdk.userStatus.message != null && AyetSdk.userStatus.message.length() > 0) {
                 Log.d("AyetSdk", "SdkRefreshTask::onPostExecute  =>  Refresh user message showing...");
@@ -56,8 +56,6 @@ public class SdkRefreshTask extends AsyncTask<Void, Void, Boolean> {
             if (AyetSdk.userStatus != null) {
                 AyetSdk.storeUserState(this.context, (String)null, (String)null, AyetSdk.userStatus);
             }
-
-            AyetSdk.setUserStatus(this.refreshedSession);
         }
 
     }

@@ -38,7 +38,7 @@ public class SecondVastTimerTask extends TimerTask {
 
         // An empty or null list skips straight to onNotAvailable without marking anything.
         if (keyVastList == null || keyVastList.size() == 0) {
-            hasFalseTag = false;
+            hasFalseTag = true;
         } else {
             // true only if no tag has been sent yet
             boolean found = false;

@@ -63,8 +63,11 @@ public final class VideoResponseHandler implements ResultCallback2 {
                         AyetSdk.pendingVastRequests = videoResponse.providers.size();
                         Log.d("AyetSdk", "VideoResponseMessage   Size of providers: " + Integer.toString(videoResponse.providers.size()));
                         // A WebView must be created on the UI thread. This path runs from
-                        // GetVideoAdTask.onPostExecute, which AsyncTask calls there.
-                        String userAgent = new WebView(context).getSettings().getUserAgentString();
+                        // GetVideoAdTask.onPostExecute, which AsyncTask calls there. It is needed only
+                        // for its user agent.
+                        WebView webView = new WebView(context);
+                        String userAgent = webView.getSettings().getUserAgentString();
+                        webView.destroy();
                         String clickId = videoResponse.clickId;
                         AyetSdk.vastTags = new ArrayList<>();
                         // The first check runs after 2 s, however many tags have answered by then.

@@ -27,9 +27,13 @@ import java.util.List;
 
 import app.sdk.tasks.AdRequest;
 import app.sdk.tasks.AyetSdk;
+import app.sdk.tasks.FirstVastTimerTask;
+import app.sdk.tasks.SecondVastTimerTask;
+import app.sdk.tasks.VideoResponseHandler;
 import app.sdk.tasks.callback.AdCallback;
 import app.sdk.tasks.callback.RewardedAsyncCallback;
 import app.sdk.tasks.callback.RewardedVideoCallback;
+import unnamed.AdType;
 
 /** Job 21, the offer-wall SDK as MainActivity starts it, and the SDK's rules. */
 public class SdkTest extends AppTestBase {
@@ -115,6 +119,7 @@ public class SdkTest extends AppTestBase {
         }
         idle();
         assertEquals(120, AyetSdk.userStatus.availableCurrency);
+        assertEquals(120, app.getSharedPreferences("default", 0).getInt("shared_user_available_currency", -1));
     }
 
     @Test
@@ -159,6 +164,7 @@ public class SdkTest extends AppTestBase {
         // Wi-Fi only (4) without Wi-Fi: not available, no request
         network(false);
         AyetSdk.showVideoWithFlags(main, "video_fill", 2 | 4, callback);
+        AyetSdk.showVideoWithFlags(main, "video_fill", 4, null);
         assertEquals("[not available]", callback.calls.toString());
         assertTrue(received("Offers/get_video_ad").isEmpty());
         network(true);
@@ -181,6 +187,21 @@ public class SdkTest extends AppTestBase {
         assertEquals("[not available, show, show, ready]", callback.calls.toString());
         assertEquals("VIDEO_REWARDED_AD_ASYNC", callback.ready.adType);
         assertNull(next(main));
+
+        // a plain video (0) takes any callback
+        AyetSdk.showVideoWithFlags(main, "video_fill", 0, plain);
+        idle();
+        assertEquals("VIDEO_AD", next(main).getStringExtra("video_type"));
+    }
+
+    @Test
+    public void theSecondVastCheckWithNoTagsLeftIsNotAvailable() {
+        AyetSdk.getInstance(app, null).setApplication(app);
+        Calls callback = new Calls();
+        AyetSdk.vastTags = null;
+        VideoResponseHandler handler = new VideoResponseHandler(callback, app, AdType.VIDEO_REWARDED_AD, true, "video_backfill", true, false);
+        new SecondVastTimerTask(new FirstVastTimerTask(handler, "click1")).run();
+        assertEquals("[not available]", callback.calls.toString());
     }
 
     @Test
