@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 
 import com.velnovik.app.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -41,6 +42,11 @@ public class CubeRenderer {
         for(int i = 0; i < faceCount; i++) {
             InputStream is = context.getResources().openRawResource(faceResIds[i]);
             faceBitmaps[i] = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // Every face uses the same quad in the z=0 plane. Its placement comes only from the
             // transforms in draw().
             float[] vertices = new float[] {

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
@@ -46,10 +47,13 @@ public abstract class LoadingDrawable extends Drawable implements Animatable {
         for (int i = 0; i < 3; i++) {
             paint.setAlpha(circle.alphas[i]);
             float[] scales = circle.scales;
+            // Each circle scales on its own; restore() undoes the scale before the next one.
+            canvas.save();
             canvas.scale(scales[i], scales[i], circle.getWidth() / 2, circle.getHeight() / 2);
             // Centre and radius use integer halves. A width of 101 gives centre x 50 and radius 50
             // - 4 = 46, leaving a 4 px margin at full scale.
             canvas.drawCircle(circle.getWidth() / 2, circle.getHeight() / 2, circle.getWidth() / 2 - 4.0F, paint);
+            canvas.restore();
         }
     }
 
@@ -62,7 +66,7 @@ public abstract class LoadingDrawable extends Drawable implements Animatable {
     }
 
     public int getOpacity() {
-        return -1;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public int getWidth() {

@@ -26,4 +26,8 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         return false;
     }
+
+    // Nothing to release: the stand-in holds no ad.
+    public void destroy() {
+    }
 }

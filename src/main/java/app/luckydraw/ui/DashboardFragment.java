@@ -44,6 +44,7 @@ import org.json.JSONObject;
 
 import app.listeners.ApiTask;
 import app.listeners.PrefsStore;
+import app.listeners.ReleasePlayerListener;
 import app.sdk.tasks.AyetSdk;
 
 import androidx.appcompat.app.AlertDialog;
@@ -183,6 +184,18 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
+     * The interstitials are made with the view in onCreateView and on taps, so they go with it.
+     */
+    @Override
+    public void onDestroyView() {
+        preloadedAd.destroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroyView();
+    }
+
+    /**
      * Every open* method starts its activity, then applies the slide animation.
      * overridePendingTransition has effect only after startActivity.
      */
@@ -217,8 +230,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Passes the stored user_name. The direct tap path in onClick passes the fixed text "offer
-     * wall" instead.
+     * Passes the stored user_name, as the direct tap path in onClick does.
      */
     public final void launchOfferWall() {
         if (AyetSdk.hasSuccessfulUserStatus()) {
@@ -282,7 +294,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                 JSONObject jsonObject = new JSONObject(response);
                 // A missing "error" key throws JSONException and shows "Please Retry".
                 if (!jsonObject.getBoolean("error")) {
-                    MediaPlayer.create(getActivity(), R.raw.win_gold).start();
+                    MediaPlayer winSound = MediaPlayer.create(getActivity(), R.raw.win_gold);
+                    winSound.setOnCompletionListener(new ReleasePlayerListener());
+                    winSound.start();
                     String message = jsonObject.getString("message");
                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     // The balance is updated locally as stored balance plus daily_checkin_coin,
@@ -310,6 +324,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
      * leads somewhere.
      */
     public final void loadInterstitialAd(final String tag) {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(getActivity(), getString(R.string.fb_int_Ad));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             public void onAdLoaded(Ad ad) {
@@ -465,7 +482,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                 // The offer wall never goes through an ad; both branches return before the
                 // fallback.
                 if (AyetSdk.hasSuccessfulUserStatus()) {
-                    AyetSdk.showOfferwall2(getActivity().getApplication(), "offer wall");
+                    AyetSdk.showOfferwall2(getActivity().getApplication(), preferences.getPref(getString(R.string.user_name)));
                     return;
                 } else {
                     Toast.makeText(getActivity(), "Offer Wall Not Available Yet", Toast.LENGTH_SHORT).show();

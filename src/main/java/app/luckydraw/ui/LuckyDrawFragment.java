@@ -54,14 +54,15 @@ public class LuckyDrawFragment extends Fragment implements ApiTask.ApiCallback {
     @Override
     public void onResume() {
         super.onResume();
-        // adClicked stays true once set, so every later resume repeats the comparison against the
-        // same baseline.
+        // adClicked stays true until an install is seen, so a later resume repeats the comparison
+        // against the same baseline; after that, joining needs a new ad click.
         if (adClicked) {
             // An app was installed after the ad was clicked if the installed app count grew
             int appCount = getActivity().getPackageManager().getInstalledApplications(0).size();
             // Only the count is compared. Example: 120 apps at click and 121 now offers joining.
             // One app removed and one added gives an equal count, which shows the retry alert.
             if (appCount > installCountBefore) {
+                adClicked = false;
                 // The join request is sent only from this dialog's button, not directly on resume.
                 showAlert("Congratulations", "You have successfully installed the app. Now Click Below Button and Join The Contest", new Callable<Void>() {
                     @Override
@@ -129,6 +130,9 @@ public class LuckyDrawFragment extends Fragment implements ApiTask.ApiCallback {
                             pendingTag = "join_contest";
                         } else {
                             progressDialog.show();
+                            if (retryAd != null) {
+                                retryAd.destroy();
+                            }
                             retryAd = new InterstitialAd(getActivity(), getString(R.string.fb_int_Ad));
                             InterstitialAdListener interstitialAdListener = new ContestLoadAdListener(LuckyDrawFragment.this, "join_contest");
                             retryAd.setAdListener(interstitialAdListener);
@@ -145,6 +149,18 @@ public class LuckyDrawFragment extends Fragment implements ApiTask.ApiCallback {
         new ApiTask(getActivity(), this, getString(R.string.check_join_lucky_draw), true).execute(session.getPref(getString(R.string.user_id)));
 
         return view;
+    }
+
+    /**
+     * The ads are made with the view in onCreateView, so they go with it.
+     */
+    @Override
+    public void onDestroyView() {
+        interstitialAd.destroy();
+        if (retryAd != null) {
+            retryAd.destroy();
+        }
+        super.onDestroyView();
     }
 
     /**

@@ -86,6 +86,9 @@ public class LuckyNumberFragment extends Fragment implements ApiTask.ApiCallback
                     // Non-cancelable; it stays up until LuckyNumberLoadAdListener gets a load or
                     // an error.
                     progressDialog.show();
+                    if (retryAd != null) {
+                        retryAd.destroy();
+                    }
                     retryAd = new InterstitialAd(getActivity(), getString(R.string.fb_int_Ad));
                     InterstitialAdListener interstitialAdListener = new LuckyNumberLoadAdListener(LuckyNumberFragment.this, "join_contest");
                     retryAd.setAdListener(interstitialAdListener);
@@ -99,6 +102,18 @@ public class LuckyNumberFragment extends Fragment implements ApiTask.ApiCallback
         new ApiTask(getActivity(), this, getString(R.string.check_join_lucky_number), true).execute(session.getPref(getString(R.string.user_id)));
 
         return view;
+    }
+
+    /**
+     * The ads are made with the view in onCreateView, so they go with it.
+     */
+    @Override
+    public void onDestroyView() {
+        interstitialAd.destroy();
+        if (retryAd != null) {
+            retryAd.destroy();
+        }
+        super.onDestroyView();
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.sdk.tasks;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +46,10 @@ public class OfferwallView extends ListView implements AdapterView.OnItemClickLi
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putLong("ayet_last_dl_reservation", System.currentTimeMillis())
                 .putLong("ayet_last_dl_reservation_count", 0).commit();
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result.offers.get(position).url)));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result.offers.get(position).url)));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, "No app can open this link", Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -29,10 +29,20 @@ public class OfferAppsAdapter extends RecyclerView.Adapter {
      * Base value for the fade-in start delay in bindOfferViewHolder.
      */
     public long staggerDelay = 100; // milliseconds
+    /**
+     * The stagger by position is for the rows of the first screen; StaggerEndScrollListener clears
+     * it once the list is scrolled.
+     */
     public boolean animateEnabled = true;
     public OfferAppsAdapter(Context context, List<OfferApp> items) {
         this.context = context;
         this.items = items;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnScrollListener(new StaggerEndScrollListener(this));
     }
 
     @Override

@@ -1,8 +1,10 @@
 package app.ui.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import app.model.OfferApp;
 
@@ -17,9 +19,12 @@ public class OpenLinkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Opens item.link in whichever app handles the URI. If no app matches, startActivity
-        // throws ActivityNotFoundException.
+        // Opens item.link in whichever app handles the URI. If no app matches, the user is told so.
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(item.link));
-        adapter.context.startActivity(i);
+        try {
+            adapter.context.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(adapter.context, "No app can open this link", Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -38,6 +38,7 @@ import app.listeners.DiceRollRunnable;
 import app.listeners.DiesRollAdListener;
 import app.listeners.DiesRollInterstitialListener;
 import app.listeners.PrefsStore;
+import app.listeners.ReleasePlayerListener;
 
 public class DiesRollActivity extends AppCompatActivity implements ApiCallback {
     // Views
@@ -196,6 +197,7 @@ public class DiesRollActivity extends AppCompatActivity implements ApiCallback {
                     Toast.makeText(this, coins + " Coins Added", Toast.LENGTH_SHORT).show();
                     // Sound
                     MediaPlayer mp1 = MediaPlayer.create(this, R.raw.win_gold);
+                    mp1.setOnCompletionListener(new ReleasePlayerListener());
                     mp1.start();
 
                     // Update Balance

@@ -31,6 +31,7 @@ import app.listeners.LuckySpinAdListener;
 import app.listeners.LuckySpinAnimationListener;
 import app.listeners.LuckySpinInterstitialListener;
 import app.listeners.PrefsStore;
+import app.listeners.ReleasePlayerListener;
 
 /**
  * Spin & win: an ad, then the wheel turns by a random angle; LuckySpinAnimationListener shows the
@@ -130,7 +131,9 @@ public class LuckySpinActivity extends AppCompatActivity implements ApiCallback 
                 boolean error = responce.getBoolean("error");
                 if (!error) {
                     Toast.makeText(this, coinsReward + " Coins Added", Toast.LENGTH_SHORT).show();
-                    MediaPlayer.create(this, R.raw.win_gold).start();
+                    MediaPlayer winSound = MediaPlayer.create(this, R.raw.win_gold);
+                    winSound.setOnCompletionListener(new ReleasePlayerListener());
+                    winSound.start();
 
                     String balance = responce.getString(getString(R.string.user_balance));
                     prefs.setPref(getString(R.string.user_balance), balance);

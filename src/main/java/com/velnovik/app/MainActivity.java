@@ -63,6 +63,12 @@ public class MainActivity extends AppCompatActivity implements ApiCallback{
     }
 
     @Override
+    public void onDestroy() {
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);

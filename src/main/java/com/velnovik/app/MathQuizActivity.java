@@ -38,6 +38,7 @@ import app.listeners.PrefsStore;
 import app.listeners.QuizCountdownTimer;
 import app.listeners.QuizOptionClickListener;
 import app.listeners.QuizOptionHighlightListener;
+import app.listeners.ReleasePlayerListener;
 
 public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
     public PrefsStore sessionManager;
@@ -263,6 +264,7 @@ public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
                     if(answerResult.equals("Right Answer")){
                         Toast.makeText(this, "10 Coins Added", Toast.LENGTH_SHORT).show();
                         final MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.win_gold);
+                        mediaPlayer.setOnCompletionListener(new ReleasePlayerListener());
                         mediaPlayer.start();
                     }
 

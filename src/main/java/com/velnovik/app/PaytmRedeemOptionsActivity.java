@@ -78,7 +78,7 @@ public class PaytmRedeemOptionsActivity extends AppCompatActivity implements Vie
                 intent.putExtra("amount", "10000");
                 break;
             case R.id.paytm_1000_coin:
-                intent.putExtra("title", "20,000 Coin = 2500Rs.");
+                intent.putExtra("title", "20,000 Coin = 250Rs.");
                 intent.putExtra("amount", "20000");
                 break;
         }

@@ -32,6 +32,7 @@ import app.listeners.ApiTask.ApiCallback;
 import app.listeners.PrefsStore;
 import app.listeners.SlotMachineAdListener;
 import app.listeners.SlotMachineAdListener2;
+import app.listeners.ReleasePlayerListener;
 import com.velnovik.app.slot.EventEndListener;
 
 public class SlotMachinActivity extends AppCompatActivity implements EventEndListener, ApiCallback {
@@ -181,7 +182,9 @@ public class SlotMachinActivity extends AppCompatActivity implements EventEndLis
                 boolean error = responce.getBoolean("error");
                 if (!error) {
                     Toast.makeText(this, winAmount+" Coins Added", Toast.LENGTH_SHORT).show();
-                    MediaPlayer.create(SlotMachinActivity.this, R.raw.win_gold).start();
+                    MediaPlayer winSound = MediaPlayer.create(SlotMachinActivity.this, R.raw.win_gold);
+                    winSound.setOnCompletionListener(new ReleasePlayerListener());
+                    winSound.start();
 
                     String balance = responce.getString(getString(R.string.user_balance));
                     preferences.setPref(getString(R.string.user_balance), balance);

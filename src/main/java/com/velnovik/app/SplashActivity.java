@@ -30,6 +30,11 @@ public class SplashActivity extends AppCompatActivity implements ApiCallback {
 
     public PrefsStore preferences;
     public String androidId;
+    /**
+     * Runs the delayed start check; what it still holds when the screen pauses is dropped, and the
+     * next resume posts it again.
+     */
+    public Handler handler = new Handler();
 
     @SuppressLint("HardwareIds")
     @Override
@@ -125,7 +130,7 @@ public class SplashActivity extends AppCompatActivity implements ApiCallback {
     @Override
     public void onResume() {
         super.onResume();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isNetworkAvailable(SplashActivity.this)){
@@ -135,6 +140,12 @@ public class SplashActivity extends AppCompatActivity implements ApiCallback {
                 }
             }
         }, 500);
+    }
+
+    @Override
+    public void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     @Override
@@ -197,7 +208,8 @@ public class SplashActivity extends AppCompatActivity implements ApiCallback {
                 } else {
                     Toast.makeText(this, "Please Retry", Toast.LENGTH_SHORT).show();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
+                // A version that is not a plain number, such as 1.0.1, ends here too.
                 Toast.makeText(this, "Please Retry", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }

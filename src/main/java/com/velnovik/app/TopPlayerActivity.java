@@ -60,36 +60,41 @@ public class TopPlayerActivity extends AppCompatActivity implements ApiTask.ApiC
                 if (!jObj.getBoolean("error")) {
                     JSONArray jArrPlayers = jObj.getJSONArray("data");
 
-                    // Indices 0, 1 and 2 are read without a length check, so fewer than three
-                    // entries throws JSONException; the list is then never filled and the retry
-                    // toast shows.
-                    Picasso.get()
-                            .load(jArrPlayers.getJSONObject(0).getString("user_img"))
-                            .placeholder(R.drawable.ic_person)
-                            .into(oneImage,null);
+                    // A slot is filled only when the board has a player for it, so a board of
+                    // fewer than three leaves the other slots as laid out.
+                    if (jArrPlayers.length() > 0) {
+                        Picasso.get()
+                                .load(jArrPlayers.getJSONObject(0).getString("user_img"))
+                                .placeholder(R.drawable.ic_person)
+                                .into(oneImage,null);
+                    }
 
 
-                    Picasso.get()
-                            .load(jArrPlayers.getJSONObject(1).getString("user_img"))
-                            .placeholder(R.drawable.ic_person)
-                            .into(twoImage,null);
+                    if (jArrPlayers.length() > 1) {
+                        Picasso.get()
+                                .load(jArrPlayers.getJSONObject(1).getString("user_img"))
+                                .placeholder(R.drawable.ic_person)
+                                .into(twoImage,null);
+                    }
 
 
-                    Picasso.get()
-                            .load(jArrPlayers.getJSONObject(2).getString("user_img"))
-                            .placeholder(R.drawable.ic_person)
-                            .into(threeImage,null);
+                    if (jArrPlayers.length() > 2) {
+                        Picasso.get()
+                                .load(jArrPlayers.getJSONObject(2).getString("user_img"))
+                                .placeholder(R.drawable.ic_person)
+                                .into(threeImage,null);
+                    }
 
 
                     // Names and balances use the same indices as the images, so each slot stays
                     // one player.
-                    oneName.setText(jArrPlayers.getJSONObject(0).getString("user_name"));
-                    twoName.setText(jArrPlayers.getJSONObject(1).getString("user_name"));
-                    threeName.setText(jArrPlayers.getJSONObject(2).getString("user_name"));
+                    if (jArrPlayers.length() > 0) oneName.setText(jArrPlayers.getJSONObject(0).getString("user_name"));
+                    if (jArrPlayers.length() > 1) twoName.setText(jArrPlayers.getJSONObject(1).getString("user_name"));
+                    if (jArrPlayers.length() > 2) threeName.setText(jArrPlayers.getJSONObject(2).getString("user_name"));
 
-                    oneBalance.setText(jArrPlayers.getJSONObject(0).getString("t_amount"));
-                    twoBalance.setText(jArrPlayers.getJSONObject(1).getString("t_amount"));
-                    threeBalance.setText(jArrPlayers.getJSONObject(2).getString("t_amount"));
+                    if (jArrPlayers.length() > 0) oneBalance.setText(jArrPlayers.getJSONObject(0).getString("t_amount"));
+                    if (jArrPlayers.length() > 1) twoBalance.setText(jArrPlayers.getJSONObject(1).getString("t_amount"));
+                    if (jArrPlayers.length() > 2) threeBalance.setText(jArrPlayers.getJSONObject(2).getString("t_amount"));
 
                     // Cleared so a repeated response does not duplicate rows; the loop starts at
                     // index 0, so the top three also appear in the list.

@@ -132,10 +132,23 @@ public class WalletActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        interstitialAd.destroy();
+        if (fallbackInterstitialAd != null) {
+            fallbackInterstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
-     * Each call replaces the previous fallback ad with a new instance and a new listener.
+     * Each call destroys the previous fallback ad and replaces it with a new instance and a new
+     * listener.
      */
     public final void loadFallbackAd() {
+        if (fallbackInterstitialAd != null) {
+            fallbackInterstitialAd.destroy();
+        }
         fallbackInterstitialAd = new InterstitialAd(this, getString(R.string.fb_int_Ad));
         fallbackInterstitialAd.setAdListener(new WalletErrorAdListener(this));
         fallbackInterstitialAd.loadAd();

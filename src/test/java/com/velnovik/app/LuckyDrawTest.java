@@ -107,6 +107,11 @@ public class LuckyDrawTest extends AppTestBase {
         assertEquals("fb1", received("join_lucky_draw").get(1).get("user_id"));
         assertEquals(View.VISIBLE, draw.joinedText.getVisibility());
         assertEquals(View.GONE, draw.joinButton.getVisibility());
+        // later visits no longer offer to join
+        controller.pause().resume();
+        idle();
+        assertEquals(null, dialog(R.id.ok_btn));
+        assertEquals(2, received("join_lucky_draw").size());
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,12 +15,14 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import app.luckydraw.ui.DashboardFragment;
+import app.progress.anim.CircleLoadingDrawable;
 
 public class MainTest extends AppTestBase {
 
@@ -76,5 +81,18 @@ public class MainTest extends AppTestBase {
         // coming back to the main screen twice still shows one banner
         controller.pause().resume().pause().resume();
         assertEquals(1, ((ViewGroup) main.findViewById(R.id.banner_ad_fb)).getChildCount());
+    }
+
+    /** The loading circles of every request's progress dialog: each at its own scale. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void loadingCirclesScaleEachOnTheirOwn() {
+        CircleLoadingDrawable circles = new CircleLoadingDrawable();
+        circles.setBounds(0, 0, 100, 100);
+        circles.scales = new float[]{0.5f, 0.5f, 1f};
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        circles.draw(new Canvas(bitmap));
+        // the third circle at full size reaches to 4 px from the edge
+        assertEquals(Color.WHITE, bitmap.getPixel(50, 6));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,9 +17,16 @@ import com.ayetstudios.publishersdk.OfferwallActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.OfferApp;
 import app.sdk.tasks.AyetSdk;
+import app.ui.adapter.OfferAppsAdapter;
 
 /** Jobs 12 (task & offer) and 13 (offer wall). */
 public class OffersTest extends AppTestBase {
@@ -44,9 +52,39 @@ public class OffersTest extends AppTestBase {
         Intent open = next(activity);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.fitsteps", open.getDataString());
+        // a device with no app for the link: the user is told, the app goes on
+        shadowOf(app).checkActivities(true);
+        row.findViewById(R.id.row_install_button).performClick();
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
 
         row.performClick();
         assertFalse(row.findViewById(R.id.row_install_button).isShown());
+    }
+
+    @Test
+    public void offerRowsReachedByScrollingFadeInAfterTheShortDelay() {
+        // animation frames follow the clock, one frame a step
+        ShadowChoreographer.setPaused(true);
+        TaskAndOfferActivity activity = start(TaskAndOfferActivity.class);
+        List<OfferApp> apps = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            OfferApp offer = new OfferApp();
+            offer.name = "App " + i;
+            offer.amount = "10";
+            apps.add(offer);
+        }
+        RecyclerView list = activity.offersList;
+        OfferAppsAdapter adapter = new OfferAppsAdapter(activity, apps);
+        list.setAdapter(adapter);
+        idle();
+        // the user scrolls, and a row far down the list is bound
+        list.smoothScrollBy(0, 200);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 39);
+        for (int frame = 0; frame < 16; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(1f, row.itemView.getAlpha(), 0.01f);
     }
 
     @Test
@@ -61,7 +99,7 @@ public class OffersTest extends AppTestBase {
         OfferwallActivity wall = Robolectric.buildActivity(OfferwallActivity.class, intent).setup().get();
         idle();
 
-        assertEquals("offer wall", received("Offers/get_offers").get(0).get("adslot"));
+        assertEquals("Ann", received("Offers/get_offers").get(0).get("adslot"));
         ListView offers = (ListView) wall.d;
         assertEquals(3, offers.getAdapter().getCount());
         assertEquals("Space Runner  +120\nInstall and play for 2 minutes.", offers.getAdapter().getItem(0));

@@ -52,6 +52,16 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
+    public void topPlayersOfABoardOfTwoFillTwoSlotsAndTheList() throws Exception {
+        post("register_user", "user_id", "fb-0", "user_name", "Ann", "user_img", "http://127.0.0.1:8089/img/0", "device_id", "d");
+        post("register_user", "user_id", "fb-1", "user_name", "Bo", "user_img", "http://127.0.0.1:8089/img/1", "device_id", "d");
+        post("add_spin_reward", "user_id", "fb-1", "coins", "20");
+        TopPlayerActivity top = start(TopPlayerActivity.class);
+        assertEquals("Bo 20|Ann 0", top.oneName.getText() + " " + top.oneBalance.getText() + "|" + top.twoName.getText() + " " + top.twoBalance.getText());
+        assertEquals(2, top.playersList.getAdapter().getItemCount());
+    }
+
+    @Test
     public void profileShowsUserAndOpensItsScreensAndLinks() throws Exception {
         signIn("fb-1", "Ann");
         ProfileActivity profile = start(ProfileActivity.class);

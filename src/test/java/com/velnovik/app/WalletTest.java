@@ -61,6 +61,8 @@ public class WalletTest extends AppTestBase {
         Intent options = clickOpens(redeem, R.id.paytm_redeem, PaytmRedeemOptionsActivity.class);
         PaytmRedeemOptionsActivity paytm = start(PaytmRedeemOptionsActivity.class, options);
         assertTrue(paytm.findViewById(R.id.paytm_100_coin).isShown());
+        // the largest option keeps to the other options' rate of about 80 coins a rupee
+        assertEquals("20,000 Coin = 250Rs.", clickOpens(paytm, R.id.paytm_1000_coin, RedeemNowActivity.class).getStringExtra("title"));
 
         RedeemNowActivity now = start(RedeemNowActivity.class, clickOpens(paytm, R.id.paytm_100_coin, RedeemNowActivity.class));
         assertEquals("100 Coin = 1Rs.", now.titleInput.getText().toString());
