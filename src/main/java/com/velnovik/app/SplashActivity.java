@@ -1,6 +1,7 @@
 package com.velnovik.app;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -115,7 +116,11 @@ public class SplashActivity extends AppCompatActivity implements ApiCallback {
         builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=" + getPackageName())));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=" + getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(SplashActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         builder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {

@@ -85,6 +85,11 @@ public class StartTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("market://details?id=com.velnovik.app", next(splash).getDataString());
+        // a device with no store app: the user is told, the app goes on
+        shadowOf(app).checkActivities(true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
