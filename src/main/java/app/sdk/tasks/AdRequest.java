@@ -3,7 +3,6 @@ package app.sdk.tasks;
 import android.content.Context;
 
 import app.sdk.tasks.callback.AdCallback;
-import unnamed.AdType;
 
 public class AdRequest {
     public String adType;

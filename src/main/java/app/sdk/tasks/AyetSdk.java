@@ -32,6 +32,7 @@ import java.util.TimerTask;
 import app.util.IdEncoder;
 
 import app.sdk.api.ApiClient;
+import app.sdk.api.ConversionParams;
 import app.sdk.tasks.callback.AdCallback;
 import app.sdk.tasks.callback.OfferwallCallback;
 import app.sdk.tasks.callback.RewardedAsyncCallback;
@@ -43,9 +44,6 @@ import app.sdk.tasks.model.ApiResponse;
 import app.sdk.tasks.model.VideoResponse;
 import app.sdk.tasks.vast.VastTag;
 
-import unnamed.AdType;
-import unnamed.ApiRequestTask;
-import unnamed.ConversionParams;
 import com.google.gson.Gson;
 
 /**

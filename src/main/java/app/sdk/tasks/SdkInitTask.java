@@ -13,7 +13,6 @@ import app.sdk.tasks.callback.ResultCallback2;
 import app.sdk.tasks.model.ApiResponse;
 import app.util.StringUtils;
 import com.google.gson.Gson;
-import unnamed.RetentionChecker;
 
 /**
  * Posts sdk_init and stores the parsed response as AyetSdk.userStatus. On the main thread it then

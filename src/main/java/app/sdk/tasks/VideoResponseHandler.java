@@ -9,8 +9,6 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Timer;
 
-import unnamed.AdType;
-
 import app.sdk.tasks.callback.AdCallback;
 import app.sdk.tasks.callback.ResultCallback2;
 import app.sdk.tasks.model.VideoResponse;

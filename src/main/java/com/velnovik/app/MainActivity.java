@@ -37,11 +37,10 @@ import app.listeners.SetReferInputClickListener;
 import app.luckydraw.ui.DashboardFragment;
 
 import app.sdk.tasks.AyetSdk;
+import app.sdk.tasks.RetentionChecker;
 import app.sdk.tasks.SdkInitTask;
 import app.sdk.tasks.TrackingInitTask;
 import app.sdk.tasks.callback.OfferwallCallback;
-
-import unnamed.RetentionChecker;
 
 public class MainActivity extends AppCompatActivity implements ApiCallback{
 

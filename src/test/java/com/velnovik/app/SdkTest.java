@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.sdk.tasks.AdRequest;
+import app.sdk.tasks.AdType;
 import app.sdk.tasks.AyetSdk;
 import app.sdk.tasks.FirstVastTimerTask;
 import app.sdk.tasks.SecondVastTimerTask;
@@ -33,7 +34,6 @@ import app.sdk.tasks.VideoResponseHandler;
 import app.sdk.tasks.callback.AdCallback;
 import app.sdk.tasks.callback.RewardedAsyncCallback;
 import app.sdk.tasks.callback.RewardedVideoCallback;
-import unnamed.AdType;
 
 /** Job 21, the offer-wall SDK as MainActivity starts it, and the SDK's rules. */
 public class SdkTest extends AppTestBase {

@@ -1,4 +1,4 @@
-package unnamed;
+package app.sdk.tasks;
 
 import android.content.Context;
 import android.os.AsyncTask;

@@ -1,4 +1,4 @@
-package unnamed;
+package app.sdk.api;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package unnamed;
+package app.sdk.tasks;
 
 /**
  * The four kinds of video request; the name is what VideoActivity and AdRequest carry.
