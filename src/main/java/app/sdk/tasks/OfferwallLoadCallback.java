@@ -7,13 +7,12 @@ import com.ayetstudios.publishersdk.OfferwallActivity;
 import app.sdk.tasks.callback.OfferCallback;
 import app.sdk.tasks.model.OfferList;
 import app.sdk.tasks.model.OfferResult;
-import app.util.StringUtils;
 
 public class OfferwallLoadCallback implements OfferCallback {
     public final OfferwallActivity activity;
 
     public void onResult(boolean status, OfferList result) {
-        Log.d("OfferwallActivity", StringUtils.builder("loadOffers::onResult   =>  Status success: ").append(Boolean.toString(status)).toString());
+        Log.d("OfferwallActivity", new StringBuilder("loadOffers::onResult   =>  Status success: ").append(Boolean.toString(status)).toString());
         // activity.a() runs before the status is checked, for both outcomes.
         this.activity.a();
         if (status) {

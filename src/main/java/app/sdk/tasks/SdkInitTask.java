@@ -11,7 +11,6 @@ import java.net.URLEncoder;
 import app.sdk.api.ApiClient;
 import app.sdk.tasks.callback.ResultCallback2;
 import app.sdk.tasks.model.ApiResponse;
-import app.util.StringUtils;
 import com.google.gson.Gson;
 
 /**
@@ -86,14 +85,14 @@ public class SdkInitTask extends AsyncTask<Void, String, Boolean> {
             // nothing.
             return true;
         } catch (Exception e) {
-            Log.d("AyetSdk", StringUtils.builder("initialization::doInBackground     =>  Exception: ").append(e.getMessage()).toString());
+            Log.d("AyetSdk", new StringBuilder("initialization::doInBackground     =>  Exception: ").append(e.getMessage()).toString());
             return false;
         }
     }
 
     protected void onPostExecute(Boolean status) {
         super.onPostExecute(status);
-        Log.d("AyetSdk", StringUtils.builder("SdkInitTask::onPostExecute  =>  Status: ").append(Boolean.toString(status)).toString());
+        Log.d("AyetSdk", new StringBuilder("SdkInitTask::onPostExecute  =>  Status: ").append(Boolean.toString(status)).toString());
         if (status.booleanValue()) {
             if (AyetSdk.userStatus != null && AyetSdk.userStatus.status != null && AyetSdk.userStatus.status.equals("success")) {
                 AyetSdk.persistUserState(this.context, AyetSdk.appKey, AyetSdk.sdkData, AyetSdk.userStatus);

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import app.sdk.api.ApiClient;
 import app.sdk.tasks.callback.ResultCallback2;
-import app.util.StringUtils;
 
 /**
  * Fetches url with payload in the background, then reports success and the body to callback on the
@@ -26,7 +25,7 @@ public class VastTagContentTask extends AsyncTask<Void, Void, Boolean> {
     public String result = "";
 
     protected Boolean doInBackground(Void... params) {
-        Log.d("AyetSdk", StringUtils.builder("Start task execution for ").append(this.taskName).toString());
+        Log.d("AyetSdk", new StringBuilder("Start task execution for ").append(this.taskName).toString());
 
         try {
             Log.d("AyetSdk", "GetVastTagContentTask::doInBackground()");
@@ -47,7 +46,7 @@ public class VastTagContentTask extends AsyncTask<Void, Void, Boolean> {
 
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
-        Log.d("AyetSdk", StringUtils.builder("End task execution for ").append(this.taskName).toString());
+        Log.d("AyetSdk", new StringBuilder("End task execution for ").append(this.taskName).toString());
         Log.d("AyetSdk", "GetVastTagContentTask::onPostExecute");
         if (this.callback != null) {
             // The third argument is always false for this task.
