@@ -38,7 +38,7 @@ import app.sdk.tasks.callback.OfferwallCallback;
 import app.sdk.tasks.callback.RewardedAsyncCallback;
 import app.sdk.tasks.callback.RewardedVideoCallback;
 import app.sdk.tasks.callback.ResultCallback;
-import app.sdk.tasks.callback.ResultCallback2;
+import app.sdk.tasks.callback.TaskResultCallback;
 import app.sdk.tasks.callback.VideoAsyncCallback;
 import app.sdk.tasks.model.ApiResponse;
 import app.sdk.tasks.model.VideoResponse;
@@ -48,10 +48,10 @@ import com.google.gson.Gson;
 
 /**
  * SDK entry point kept almost entirely in static fields, so every instance shares one context,
- * key, user status and timer set. The instance itself mainly serves as the ResultCallback2 for
+ * key, user status and timer set. The instance itself mainly serves as the TaskResultCallback for
  * refresh tasks.
  */
-public class AyetSdk implements ResultCallback2 {
+public class AyetSdk implements TaskResultCallback {
 
     public static Context context;
     public static Application application;
@@ -647,7 +647,7 @@ public class AyetSdk implements ResultCallback2 {
      * sent. Null or empty strings are left out. The callback always gets false as its third
      * argument, so AyetSdk.onTaskDone does not restart timers for video requests.
      */
-    public static void fetchVideoCache(Context context, String adSlot, boolean rewarded, boolean skippable, boolean onlyWifi, String provider, String vastContent, String clickId, String vastContentArray, String providerResponsesCheck, ResultCallback2 resultCallback2) {
+    public static void fetchVideoCache(Context context, String adSlot, boolean rewarded, boolean skippable, boolean onlyWifi, String provider, String vastContent, String clickId, String vastContentArray, String providerResponsesCheck, TaskResultCallback callback) {
 
         // requests a video ad; clickId is read straight from this method's parameter
         class GetVideoAdTask extends AsyncTask<Void, Void, Boolean> {
@@ -657,7 +657,7 @@ public class AyetSdk implements ResultCallback2 {
             public boolean onlyWifi = false;
             public String providerResponsesCheck = "";
             public Context context;
-            public ResultCallback2 callback;
+            public TaskResultCallback callback;
             public String vastContent;
             public String provider;
             public String adSlot;
@@ -714,7 +714,7 @@ public class AyetSdk implements ResultCallback2 {
                 }
             }
 
-            public GetVideoAdTask(Context context, ResultCallback2 callback, String adSlot, boolean rewarded, boolean skippable, boolean onlyWifi, String provider, String vastContent, String vastContentArray, String providerResponsesCheck) {
+            public GetVideoAdTask(Context context, TaskResultCallback callback, String adSlot, boolean rewarded, boolean skippable, boolean onlyWifi, String provider, String vastContent, String vastContentArray, String providerResponsesCheck) {
                 this.context = context;
                 this.callback = callback;
                 this.rewarded = rewarded;
@@ -728,7 +728,7 @@ public class AyetSdk implements ResultCallback2 {
             }
         }
 
-        new GetVideoAdTask(context, resultCallback2, adSlot, rewarded, skippable, onlyWifi, provider, vastContent, vastContentArray, providerResponsesCheck).execute();
+        new GetVideoAdTask(context, callback, adSlot, rewarded, skippable, onlyWifi, provider, vastContent, vastContentArray, providerResponsesCheck).execute();
 
     }
 
@@ -820,8 +820,8 @@ public class AyetSdk implements ResultCallback2 {
     /**
      * forceInit is not passed on; the task always receives true.
      */
-    public static void initSdk(Context context, ResultCallback2 resultCallback2, boolean forceInit) {
-        new SdkRefreshTask(context, resultCallback2, true).execute();
+    public static void initSdk(Context context, TaskResultCallback callback, boolean forceInit) {
+        new SdkRefreshTask(context, callback, true).execute();
     }
 
     public static void storeUserState(Context context, String sharedAppKey, String externalId, ApiResponse apiResponse) {

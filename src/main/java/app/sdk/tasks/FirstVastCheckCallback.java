@@ -2,14 +2,14 @@ package app.sdk.tasks;
 
 import java.util.Timer;
 
-import app.sdk.tasks.callback.ResultCallback2;
+import app.sdk.tasks.callback.TaskResultCallback;
 import app.sdk.tasks.model.VideoResponse;
 
 /**
  * A "fill" answer launches the video. Anything else, including a failed request, schedules one
  * more check 3 s later, about 5 s after the backfill.
  */
-public class FirstVastCheckCallback implements ResultCallback2 {
+public class FirstVastCheckCallback implements TaskResultCallback {
     public final FirstVastTimerTask timerTask;
 
     @Override

@@ -9,7 +9,7 @@ import android.util.Log;
 import java.net.URLEncoder;
 
 import app.sdk.api.ApiClient;
-import app.sdk.tasks.callback.ResultCallback2;
+import app.sdk.tasks.callback.TaskResultCallback;
 import app.sdk.tasks.model.ApiResponse;
 import com.google.gson.Gson;
 
@@ -111,7 +111,7 @@ public class SdkInitTask extends AsyncTask<Void, String, Boolean> {
     }
 
 
-    public SdkInitTask(Context context, ResultCallback2 callback) {
+    public SdkInitTask(Context context, TaskResultCallback callback) {
         this.context = context;
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.sdk.api.ApiClient;
-import app.sdk.tasks.callback.ResultCallback2;
+import app.sdk.tasks.callback.TaskResultCallback;
 import app.sdk.tasks.model.ApiResponse;
 import com.google.gson.Gson;
 
@@ -16,7 +16,7 @@ import com.google.gson.Gson;
  */
 public class SdkRefreshTask extends AsyncTask<Void, Void, Boolean> {
     public Context context;
-    public ResultCallback2 callback;
+    public TaskResultCallback callback;
     public ApiResponse refreshedSession;
     public boolean showMessage;
 
@@ -61,7 +61,7 @@ public class SdkRefreshTask extends AsyncTask<Void, Void, Boolean> {
     }
 
 
-    public SdkRefreshTask(Context context, ResultCallback2 callback, boolean showMessage) {
+    public SdkRefreshTask(Context context, TaskResultCallback callback, boolean showMessage) {
         this.context = context;
         this.callback = callback;
         this.showMessage = showMessage;

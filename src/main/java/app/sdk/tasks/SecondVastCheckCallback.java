@@ -2,7 +2,7 @@ package app.sdk.tasks;
 
 import java.util.ArrayList;
 
-import app.sdk.tasks.callback.ResultCallback2;
+import app.sdk.tasks.callback.TaskResultCallback;
 import app.sdk.tasks.model.VideoResponse;
 import app.sdk.tasks.vast.VastTag;
 
@@ -10,7 +10,7 @@ import app.sdk.tasks.vast.VastTag;
  * The last step of the first-check chain. "fill" launches the video; otherwise every tag is marked
  * done and the caller gets onNotAvailable.
  */
-public class SecondVastCheckCallback implements ResultCallback2 {
+public class SecondVastCheckCallback implements TaskResultCallback {
     public final SecondVastCheckTask checkTask;
 
     @Override

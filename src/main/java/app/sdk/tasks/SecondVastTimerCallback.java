@@ -2,7 +2,7 @@ package app.sdk.tasks;
 
 import java.util.ArrayList;
 
-import app.sdk.tasks.callback.ResultCallback2;
+import app.sdk.tasks.callback.TaskResultCallback;
 import app.sdk.tasks.model.VideoResponse;
 import app.sdk.tasks.vast.VastTag;
 
@@ -10,7 +10,7 @@ import app.sdk.tasks.vast.VastTag;
  * Same outcome rule as SecondVastCheckCallback: "fill" launches the video; otherwise all tags are
  * marked done and onNotAvailable is called.
  */
-public class SecondVastTimerCallback implements ResultCallback2 {
+public class SecondVastTimerCallback implements TaskResultCallback {
     public final SecondVastTimerTask task;
 
     @Override

@@ -7,7 +7,7 @@ import java.util.TimerTask;
 
 import com.google.gson.Gson;
 
-import app.sdk.tasks.callback.ResultCallback2;
+import app.sdk.tasks.callback.TaskResultCallback;
 import app.sdk.tasks.vast.VastTag;
 
 /**
@@ -59,7 +59,7 @@ public class SecondVastTimerTask extends TimerTask {
 
         Log.d("AyetSdk", "Provider vast tags are not available.");
         // The not-available report is fire and forget; its result is ignored.
-        AyetSdk.fetchVideoCache(timerTask.handler.context, timerTask.handler.adSlot, timerTask.handler.rewarded, timerTask.handler.skippable, timerTask.handler.onlyWifi, "", "", timerTask.clickId, "", "video_not_available_check", new ResultCallback2() {
+        AyetSdk.fetchVideoCache(timerTask.handler.context, timerTask.handler.adSlot, timerTask.handler.rewarded, timerTask.handler.skippable, timerTask.handler.onlyWifi, "", "", timerTask.clickId, "", "video_not_available_check", new TaskResultCallback() {
             @Override
             public void onTaskDone(boolean success, Object result, boolean flag) {
             }

@@ -1,13 +1,13 @@
 package app.sdk.tasks;
 
-import app.sdk.tasks.callback.ResultCallback2;
+import app.sdk.tasks.callback.TaskResultCallback;
 import app.sdk.tasks.model.VideoResponse;
 
 /**
  * "fill" launches the video with the content callback's click id. Anything else, including a
  * failed request, calls onNotAvailable.
  */
-public class VastLastResponseCallback implements ResultCallback2 {
+public class VastLastResponseCallback implements TaskResultCallback {
     public final VastTagContentCallback contentCallback;
 
     @Override

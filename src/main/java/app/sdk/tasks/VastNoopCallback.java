@@ -1,11 +1,11 @@
 package app.sdk.tasks;
 
-import app.sdk.tasks.callback.ResultCallback2;
+import app.sdk.tasks.callback.TaskResultCallback;
 
 /**
  * Used where the server answer is not needed; every result is ignored.
  */
-public class VastNoopCallback implements ResultCallback2 {
+public class VastNoopCallback implements TaskResultCallback {
     public VastNoopCallback(VastTagContentCallback contentCallback) {
     }
 

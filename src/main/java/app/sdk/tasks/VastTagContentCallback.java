@@ -6,14 +6,14 @@ import java.util.ArrayList;
 
 import com.google.gson.Gson;
 
-import app.sdk.tasks.callback.ResultCallback2;
+import app.sdk.tasks.callback.TaskResultCallback;
 import app.sdk.tasks.vast.VastTag;
 
 /**
  * One instance per tag fetch. Every response lowers the shared pending count, and the last one to
  * arrive decides whether a final check is needed.
  */
-public class VastTagContentCallback implements ResultCallback2 {
+public class VastTagContentCallback implements TaskResultCallback {
     public final VideoResponseHandler handler;
     public final String tagUrl;
     public final String clickId;

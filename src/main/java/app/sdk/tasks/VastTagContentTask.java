@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import app.sdk.api.ApiClient;
-import app.sdk.tasks.callback.ResultCallback2;
+import app.sdk.tasks.callback.TaskResultCallback;
 
 /**
  * Fetches url with payload in the background, then reports success and the body to callback on the
@@ -15,7 +15,7 @@ public class VastTagContentTask extends AsyncTask<Void, Void, Boolean> {
     public final String taskName;
 
     public Context context;
-    public ResultCallback2 callback;
+    public TaskResultCallback callback;
     public String url;
     public String payload;
     /**
@@ -55,7 +55,7 @@ public class VastTagContentTask extends AsyncTask<Void, Void, Boolean> {
 
     }
 
-    public VastTagContentTask(Context context, String url, String payload, ResultCallback2 callback, String taskName) {
+    public VastTagContentTask(Context context, String url, String payload, TaskResultCallback callback, String taskName) {
         this.taskName = taskName;
         this.context = context;
         this.callback = callback;

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Timer;
 
 import app.sdk.tasks.callback.AdCallback;
-import app.sdk.tasks.callback.ResultCallback2;
+import app.sdk.tasks.callback.TaskResultCallback;
 import app.sdk.tasks.model.VideoResponse;
 import app.sdk.tasks.vast.VastTag;
 
@@ -19,7 +19,7 @@ import app.sdk.tasks.vast.VastTag;
  * with providers fetches every VAST tag in parallel. Anything else, including a failed request,
  * ends in onNotAvailable.
  */
-public final class VideoResponseHandler implements ResultCallback2 {
+public final class VideoResponseHandler implements TaskResultCallback {
 
     public final AdCallback callback;
 
