@@ -234,7 +234,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
      */
     public final void launchOfferWall() {
         if (AyetSdk.hasSuccessfulUserStatus()) {
-            AyetSdk.showOfferwall2(getActivity().getApplication(), preferences.getPref(DashboardFragment.this.getString(R.string.user_name)));
+            AyetSdk.showOfferwall(getActivity().getApplication(), preferences.getPref(DashboardFragment.this.getString(R.string.user_name)));
         } else {
             Toast.makeText(getActivity(), "Offer Wall Not Available Yet", Toast.LENGTH_SHORT).show();
         }
@@ -482,7 +482,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                 // The offer wall never goes through an ad; both branches return before the
                 // fallback.
                 if (AyetSdk.hasSuccessfulUserStatus()) {
-                    AyetSdk.showOfferwall2(getActivity().getApplication(), preferences.getPref(getString(R.string.user_name)));
+                    AyetSdk.showOfferwall(getActivity().getApplication(), preferences.getPref(getString(R.string.user_name)));
                     return;
                 } else {
                     Toast.makeText(getActivity(), "Offer Wall Not Available Yet", Toast.LENGTH_SHORT).show();

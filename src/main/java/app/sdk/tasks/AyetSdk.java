@@ -59,7 +59,7 @@ public class AyetSdk implements TaskResultCallback {
     public static AyetSdk instance = null;
     public static ApiResponse userStatus;
     /**
-     * Read by showOfferwall2: while true, the offerwall is not opened.
+     * Read by showOfferwall: while true, the offerwall is not opened.
      */
     public static Boolean initFailed = false;
     public static String appKey = "";
@@ -777,7 +777,7 @@ public class AyetSdk implements TaskResultCallback {
      * Needs appStateMonitor to be set and initFailed to be false. Every failure, including an
      * activity that cannot be started, is only logged, with no callback.
      */
-    public static void showOfferwall2(Application mApplication, String adSlotName) {
+    public static void showOfferwall(Application mApplication, String adSlotName) {
         Log.d("AyetSdk", "showOfferwall(" + adSlotName + ")");
 
         instance = getInstance(mApplication, appKey);
