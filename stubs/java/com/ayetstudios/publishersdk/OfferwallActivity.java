@@ -23,27 +23,27 @@ public class OfferwallActivity extends Activity {
     /**
      * The container.
      */
-    public FrameLayout b;
+    public FrameLayout container;
     /**
      * The view shown in the container.
      */
-    public View d;
+    public View offerwallView;
     public ProgressBar progress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b = new FrameLayout(this);
+        container = new FrameLayout(this);
         progress = new ProgressBar(this);
-        b.addView(progress, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        setContentView(b);
+        container.addView(progress, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        setContentView(container);
         new LoadOffersTask(this, getIntent().getStringExtra("adslotName")).execute();
     }
 
     /**
      * Ends the loading state.
      */
-    public void a() {
+    public void hideProgress() {
         progress.setVisibility(View.GONE);
     }
 

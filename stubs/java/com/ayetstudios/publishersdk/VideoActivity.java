@@ -12,7 +12,7 @@ public class VideoActivity extends Activity {
     /**
      * True from AyetSdk's videoAdShow until the video closes.
      */
-    public static boolean j = false;
+    public static boolean videoShowing = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +33,6 @@ public class VideoActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        j = false;
+        videoShowing = false;
     }
 }

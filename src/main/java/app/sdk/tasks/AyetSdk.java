@@ -613,7 +613,7 @@ public class AyetSdk implements TaskResultCallback {
 
         Intent videoActivity = new Intent(context, VideoActivity.class);
 
-        VideoActivity.j = true;
+        VideoActivity.videoShowing = true;
 
         videoCallback = videoCallbackParameter;
 

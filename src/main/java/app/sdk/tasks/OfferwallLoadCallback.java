@@ -13,14 +13,14 @@ public class OfferwallLoadCallback implements OfferCallback {
 
     public void onResult(boolean status, OfferList result) {
         Log.d("OfferwallActivity", new StringBuilder("loadOffers::onResult   =>  Status success: ").append(Boolean.toString(status)).toString());
-        // activity.a() runs before the status is checked, for both outcomes.
-        this.activity.a();
+        // activity.hideProgress() runs before the status is checked, for both outcomes.
+        this.activity.hideProgress();
         if (status) {
-            // On success, everything in b is replaced by one new OfferwallView. result must be an
+            // On success, everything in container is replaced by one new OfferwallView. result must be an
             // OfferResult or the cast throws.
-            this.activity.b.removeAllViews();
-            this.activity.d = new OfferwallView(this.activity, (OfferResult)result, this.activity);
-            this.activity.b.addView(this.activity.d);
+            this.activity.container.removeAllViews();
+            this.activity.offerwallView = new OfferwallView(this.activity, (OfferResult)result, this.activity);
+            this.activity.container.addView(this.activity.offerwallView);
         } else {
             Log.d("OfferwallActivity", "loadOffers::onResult   =>  Error");
         }

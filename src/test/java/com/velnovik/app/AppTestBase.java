@@ -94,7 +94,7 @@ public abstract class AppTestBase {
         AyetSdk.appKey = "";
         AyetSdk.appStateMonitor = null;
         AyetSdk.videoOrientation = 0;
-        VideoActivity.j = false;
+        VideoActivity.videoShowing = false;
     }
 
     protected static void idle() {

@@ -100,7 +100,7 @@ public class OffersTest extends AppTestBase {
         idle();
 
         assertEquals("Ann", received("Offers/get_offers").get(0).get("adslot"));
-        ListView offers = (ListView) wall.d;
+        ListView offers = (ListView) wall.offerwallView;
         assertEquals(3, offers.getAdapter().getCount());
         assertEquals("Space Runner  +120\nInstall and play for 2 minutes.", offers.getAdapter().getItem(0));
     }

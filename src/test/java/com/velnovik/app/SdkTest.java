@@ -102,7 +102,7 @@ public class SdkTest extends AppTestBase {
         OfferwallActivity wall = Robolectric.buildActivity(OfferwallActivity.class,
                 new Intent(app, OfferwallActivity.class).putExtra("adslotName", "offer wall")).setup().get();
         idle();
-        ((ListView) wall.d).performItemClick(null, 0, 0);
+        ((ListView) wall.offerwallView).performItemClick(null, 0, 0);
         assertEquals("https://play.google.com/store/apps/details?id=com.example.spacerunner", next(wall).getDataString());
 
         install("com.example.spacerunner", 0);
