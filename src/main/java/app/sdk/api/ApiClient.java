@@ -40,13 +40,6 @@ public class ApiClient {
     }
 
     /**
-     * AyetSdk's name for post.
-     */
-    public static String request(Context context, String endpoint, String params) {
-        return post(context, endpoint, params);
-    }
-
-    /**
      * Fetches a full URL, such as a VAST tag; the second argument is sent as the User-Agent, as
      * the VAST callers hand in the WebView's user agent.
      */

@@ -691,7 +691,7 @@ public class AyetSdk implements TaskResultCallback {
                     if (providerResponsesCheck != null && providerResponsesCheck.length() > 0) {
                         params = params + "&provider_responses_check=" + URLEncoder.encode(providerResponsesCheck, "UTF-8");
                     }
-                    String response = ApiClient.request(context, "Offers/get_video_ad", params);
+                    String response = ApiClient.post(context, "Offers/get_video_ad", params);
                     // A null response counts as failure, and the callback then receives a null
                     // videoResponse.
                     if (response == null) {
