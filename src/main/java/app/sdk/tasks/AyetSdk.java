@@ -824,11 +824,6 @@ public class AyetSdk implements TaskResultCallback {
         new SdkRefreshTask(context, callback, true).execute();
     }
 
-    public static void storeUserState(Context context, String sharedAppKey, String externalId, ApiResponse apiResponse) {
-
-        persistUserState(context, sharedAppKey, externalId, apiResponse);
-    }
-
     /**
      * Only a result with fetchUserState true restarts the timers. appStateMonitor must be non-null
      * at that point.

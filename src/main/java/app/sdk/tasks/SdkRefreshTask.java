@@ -54,7 +54,7 @@ public class SdkRefreshTask extends AsyncTask<Void, Void, Boolean> {
             }
 
             if (AyetSdk.userStatus != null) {
-                AyetSdk.storeUserState(this.context, (String)null, (String)null, AyetSdk.userStatus);
+                AyetSdk.persistUserState(this.context, (String)null, (String)null, AyetSdk.userStatus);
             }
         }
 
