@@ -36,7 +36,7 @@ public class SdkInitTask extends AsyncTask<Void, String, Boolean> {
                 return false;
             }
 
-            AyetSdk.setUserStatus((ApiResponse)(new Gson()).fromJson(result, ApiResponse.class));
+            AyetSdk.setUserStatus(new Gson().fromJson(result, ApiResponse.class));
             // matches() is a whole-string match, so only exactly "success" passes. A null status
             // throws, is caught, and returns false.
             if (AyetSdk.userStatus != null && AyetSdk.userStatus.status.matches("success")) {

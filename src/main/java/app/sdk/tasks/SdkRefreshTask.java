@@ -26,7 +26,7 @@ public class SdkRefreshTask extends AsyncTask<Void, Void, Boolean> {
             if (result == null) {
                 return false;
             } else {
-                this.refreshedSession = (ApiResponse)(new Gson()).fromJson(result, ApiResponse.class);
+                this.refreshedSession = new Gson().fromJson(result, ApiResponse.class);
                 return true;
             }
         } catch (Exception e) {
@@ -54,7 +54,7 @@ public class SdkRefreshTask extends AsyncTask<Void, Void, Boolean> {
             }
 
             if (AyetSdk.userStatus != null) {
-                AyetSdk.persistUserState(this.context, (String)null, (String)null, AyetSdk.userStatus);
+                AyetSdk.persistUserState(this.context, null, null, AyetSdk.userStatus);
             }
         }
 
