@@ -582,7 +582,7 @@ public class AyetSdk implements TaskResultCallback {
      * when the status equals "success" in any case. commit() writes synchronously.
      */
     public static void persistUserState(Context context, String sharedAppKey, String externalId, ApiResponse apiResponse) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("default", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("default", Context.MODE_PRIVATE).edit();
         if (sharedAppKey != null) {
             editor.putString("shared_app_key", sharedAppKey);
         }
@@ -790,7 +790,7 @@ public class AyetSdk implements TaskResultCallback {
             Log.e("AyetSdk", "Sdk initialization not completed. Check if your AYET_APP_KEY is correct.");
         } else {
             Intent intent = new Intent(applicationContext, OfferwallActivity.class);
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("adslotName", adSlotName);
 
             try {
