@@ -7,27 +7,27 @@ import app.sdk.tasks.callback.AdCallback;
 public class AdRequest {
     public String adType;
     public Context context;
-    public String appKey;
-    public String endpoint;
+    public String videoCacheId;
+    public String videoProvider;
     public AdCallback callback;
-    public boolean flag;
-    public String text;
-    public int count;
+    public boolean skippable;
+    public String videoClickCacheId;
+    public int videoOrientation;
 
-    public AdRequest(Context context, String appKey, String EndPoint, AdType adType, boolean flag, String text, int count, AdCallback callback) {
+    public AdRequest(Context context, String videoCacheId, String videoProvider, AdType adType, boolean skippable, String videoClickCacheId, int videoOrientation, AdCallback callback) {
         // Every default set here is overwritten below. adType is kept as the enum constant's name,
         // so a null adType throws at name().
         this.adType = AdType.VIDEO_AD.name();
-        this.flag = false;
-        this.text = "";
-        this.count = 0;
+        this.skippable = false;
+        this.videoClickCacheId = "";
+        this.videoOrientation = 0;
         this.context = context;
-        this.appKey = appKey;
-        this.endpoint = EndPoint;
+        this.videoCacheId = videoCacheId;
+        this.videoProvider = videoProvider;
         this.callback = callback;
         this.adType = adType.name();
-        this.flag = flag;
-        this.text = text;
-        this.count = count;
+        this.skippable = skippable;
+        this.videoClickCacheId = videoClickCacheId;
+        this.videoOrientation = videoOrientation;
     }
 }
