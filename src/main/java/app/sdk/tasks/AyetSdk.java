@@ -152,8 +152,8 @@ public class AyetSdk implements TaskResultCallback {
     /**
      * Writes the static field, so the value is shared by all instances.
      */
-    public final void setSdkData(String sAdSlot) {
-        this.sdkData = sAdSlot;
+    public final void setSdkData(String sdkData) {
+        this.sdkData = sdkData;
     }
 
 
@@ -335,33 +335,33 @@ public class AyetSdk implements TaskResultCallback {
             } else {
 
 
-                String str = "";
+                String manifestKey = "";
                 Context context = instance.getContext();
                 try {
                     ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                     Bundle bundle = ai.metaData;
                     // metaData is null when the manifest declares no meta-data. The
                     // NullPointerException below turns that into an empty key.
-                    str = bundle.getString("AYET_APP_KEY");
+                    manifestKey = bundle.getString("AYET_APP_KEY");
                 } catch (PackageManager.NameNotFoundException e) {
-                    str = "";
+                    manifestKey = "";
                     Log.d("AyetSdk", "Failed to load meta-data, NameNotFound: " + e.getMessage());
                 } catch (NullPointerException e) {
-                    str = "";
+                    manifestKey = "";
                     Log.d("AyetSdk", "Failed to load meta-data, NullPointer: " + e.getMessage());
                 } catch (Exception e) {
-                    str = "";
+                    manifestKey = "";
                     Log.d("AyetSdk", "Failed to load meta-data, Exception: " + e.getMessage());
                 }
 
-                if (str == null || str.equals("") || str.length() <= 0) {
+                if (manifestKey == null || manifestKey.equals("") || manifestKey.length() <= 0) {
                     Log.e("AyetSdk", "AYET_APP_KEY is not declared in AndroidManifest.xml!");
-                    str = "";
+                    manifestKey = "";
                 } else {
-                    Log.d("AyetSdk", "myApiKey Ayet Api Id: " + str);
+                    Log.d("AyetSdk", "myApiKey Ayet Api Id: " + manifestKey);
                 }
 
-                appKey = str;
+                appKey = manifestKey;
             }
         }
 
@@ -829,9 +829,9 @@ public class AyetSdk implements TaskResultCallback {
      * at that point.
      */
     @Override
-    public void onTaskDone(boolean b, Object o, boolean fetchUserState) {
+    public void onTaskDone(boolean success, Object result, boolean fetchUserState) {
 
-        Log.d("AyetSdk", "refresh::onTaskDone Callback   =>  Success: " + Boolean.toString(b));
+        Log.d("AyetSdk", "refresh::onTaskDone Callback   =>  Success: " + Boolean.toString(success));
 
         if (fetchUserState) {
 

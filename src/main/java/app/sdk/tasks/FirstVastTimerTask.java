@@ -39,8 +39,8 @@ public class FirstVastTimerTask extends TimerTask {
         }
     }
 
-    public FirstVastTimerTask(VideoResponseHandler videoCallback, String videoCacheId) {
-        this.handler = videoCallback;
-        this.clickId = videoCacheId;
+    public FirstVastTimerTask(VideoResponseHandler handler, String clickId) {
+        this.handler = handler;
+        this.clickId = clickId;
     }
 }

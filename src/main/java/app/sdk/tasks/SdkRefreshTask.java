@@ -18,7 +18,7 @@ public class SdkRefreshTask extends AsyncTask<Void, Void, Boolean> {
     public Context context;
     public TaskResultCallback callback;
     public ApiResponse refreshedSession;
-    public boolean showMessage;
+    public boolean fetchUserState;
 
     protected Boolean doInBackground(Void... params) {
         try {
@@ -42,7 +42,7 @@ public class SdkRefreshTask extends AsyncTask<Void, Void, Boolean> {
             AyetSdk.setUserStatus(this.refreshedSession);
         }
         if (this.callback != null) {
-            this.callback.onTaskDone(result, AyetSdk.userStatus, this.showMessage);
+            this.callback.onTaskDone(result, AyetSdk.userStatus, this.fetchUserState);
         }
 
         if (result) {
@@ -61,9 +61,9 @@ public class SdkRefreshTask extends AsyncTask<Void, Void, Boolean> {
     }
 
 
-    public SdkRefreshTask(Context context, TaskResultCallback callback, boolean showMessage) {
+    public SdkRefreshTask(Context context, TaskResultCallback callback, boolean fetchUserState) {
         this.context = context;
         this.callback = callback;
-        this.showMessage = showMessage;
+        this.fetchUserState = fetchUserState;
     }
 }

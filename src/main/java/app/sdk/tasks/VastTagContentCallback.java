@@ -127,8 +127,8 @@ public class VastTagContentCallback implements TaskResultCallback {
         }
     }
 
-    public VastTagContentCallback(VideoResponseHandler videoCallback, String url, String clickId) {
-        this.handler = videoCallback;
+    public VastTagContentCallback(VideoResponseHandler handler, String url, String clickId) {
+        this.handler = handler;
         this.tagUrl = url;
         this.clickId = clickId;
     }

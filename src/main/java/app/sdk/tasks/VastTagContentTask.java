@@ -8,7 +8,7 @@ import app.sdk.api.ApiClient;
 import app.sdk.tasks.callback.TaskResultCallback;
 
 /**
- * Fetches url with payload in the background, then reports success and the body to callback on the
+ * Fetches url with userAgent in the background, then reports success and the body to callback on the
  * main thread.
  */
 public class VastTagContentTask extends AsyncTask<Void, Void, Boolean> {
@@ -17,7 +17,7 @@ public class VastTagContentTask extends AsyncTask<Void, Void, Boolean> {
     public Context context;
     public TaskResultCallback callback;
     public String url;
-    public String payload;
+    public String userAgent;
     /**
      * ApiClient.get may overwrite this with null. After an exception it keeps its earlier value,
      * "" if get threw.
@@ -29,7 +29,7 @@ public class VastTagContentTask extends AsyncTask<Void, Void, Boolean> {
 
         try {
             Log.d("AyetSdk", "GetVastTagContentTask::doInBackground()");
-            this.result = ApiClient.get(this.url, this.payload);
+            this.result = ApiClient.get(this.url, this.userAgent);
             boolean hasResult = this.result != null ? true : false;
             if (hasResult) {
                 Log.d("AyetSdk", "GetVastTagContentTask::doInBackground()    Result: " + this.result);
@@ -55,11 +55,11 @@ public class VastTagContentTask extends AsyncTask<Void, Void, Boolean> {
 
     }
 
-    public VastTagContentTask(Context context, String url, String payload, TaskResultCallback callback, String taskName) {
+    public VastTagContentTask(Context context, String url, String userAgent, TaskResultCallback callback, String taskName) {
         this.taskName = taskName;
         this.context = context;
         this.callback = callback;
         this.url = url;
-        this.payload = payload;
+        this.userAgent = userAgent;
     }
 }

@@ -36,15 +36,15 @@ public final class VideoResponseHandler implements TaskResultCallback {
     public final boolean onlyWifi;
 
     @Override
-    public final void onTaskDone(boolean status, Object args, boolean notInterested) {
+    public final void onTaskDone(boolean status, Object result, boolean notInterested) {
         if (status) {
-            VideoResponse videoResponse = (VideoResponse) args;
+            VideoResponse videoResponse = (VideoResponse) result;
             String responseStatus = videoResponse.status;
             if (responseStatus != null && responseStatus.length() >= 1 && !videoResponse.status.equals("failed") && !videoResponse.status.equals("nofill")) {
                 if (videoResponse.status.equals("fill")) {
                     String clickId = videoResponse.clickId;
                     if (clickId != null) {
-                        AyetSdk.launchVideoActivity(context, adType, args, skippable, clickId, callback);
+                        AyetSdk.launchVideoActivity(context, adType, result, skippable, clickId, callback);
                     } else {
                         Log.d("AyetSdk", "getVideo::getVideoCache    =>  Error: server have returned FILL for internal campaign but click_id missing !");
                         callback.onNotAvailable();
