@@ -15,26 +15,26 @@ public class SecondVastCheckCallback implements TaskResultCallback {
 
     @Override
     public void onTaskDone(boolean success, Object result, boolean flag) {
-        boolean testBoolean = false;
+        boolean filled = false;
 
         if (success && ((VideoResponse) result).status != null && (((VideoResponse) result).status.equals("fill"))) {
-            testBoolean = true;
+            filled = true;
         }
 
-        if (testBoolean == true) {
+        if (filled == true) {
             AyetSdk.launchVideoActivity(checkTask.firstCallback.timerTask.handler.context, checkTask.firstCallback.timerTask.handler.adType, result, checkTask.firstCallback.timerTask.handler.skippable, checkTask.firstCallback.timerTask.clickId, checkTask.firstCallback.timerTask.handler.callback);
         } else {
-            ArrayList<VastTag> keyVastList = AyetSdk.vastTags;
+            ArrayList<VastTag> tags = AyetSdk.vastTags;
 
-            if (keyVastList != null && keyVastList.size() != 0) {
+            if (tags != null && tags.size() != 0) {
                 int i = 0;
-                while (i < keyVastList.size()) {
-                    keyVastList.get(i).setDone(true);
+                while (i < tags.size()) {
+                    tags.get(i).setDone(true);
                     i++;
                 }
             }
 
-            AyetSdk.vastTags = keyVastList;
+            AyetSdk.vastTags = tags;
             checkTask.firstCallback.timerTask.handler.callback.onNotAvailable();
         }
     }

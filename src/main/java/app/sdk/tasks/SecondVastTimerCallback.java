@@ -19,15 +19,15 @@ public class SecondVastTimerCallback implements TaskResultCallback {
         if (success && ((VideoResponse) result).status != null && (((VideoResponse) result).status.equals("fill"))) {
             AyetSdk.launchVideoActivity(task.timerTask.handler.context, task.timerTask.handler.adType, result, task.timerTask.handler.skippable, task.timerTask.clickId, task.timerTask.handler.callback);
         } else {
-            ArrayList<VastTag> keyVastList = AyetSdk.vastTags;
+            ArrayList<VastTag> tags = AyetSdk.vastTags;
 
-            if (keyVastList != null && keyVastList.size() != 0) {
-                for (int i = 0; i < keyVastList.size(); i++) {
-                    keyVastList.get(i).setDone(true);
+            if (tags != null && tags.size() != 0) {
+                for (int i = 0; i < tags.size(); i++) {
+                    tags.get(i).setDone(true);
                 }
             }
 
-            AyetSdk.vastTags = keyVastList;
+            AyetSdk.vastTags = tags;
 
             task.timerTask.handler.callback.onNotAvailable();
         }

@@ -33,27 +33,27 @@ public class SecondVastTimerTask extends TimerTask {
 
         // If any tag has already been sent, this returns silently and leaves the outcome to the
         // path that sent it.
-        ArrayList<VastTag> keyVastList = AyetSdk.vastTags;
-        boolean hasFalseTag = false;
+        ArrayList<VastTag> tagsToCheck = AyetSdk.vastTags;
+        boolean noneSent = false;
 
         // An empty or null list skips straight to onNotAvailable without marking anything.
-        if (keyVastList == null || keyVastList.size() == 0) {
-            hasFalseTag = true;
+        if (tagsToCheck == null || tagsToCheck.size() == 0) {
+            noneSent = true;
         } else {
             // true only if no tag has been sent yet
             boolean found = false;
 
-            for (int i = 0; i < keyVastList.size(); i++) {
-                if (keyVastList.get(i).sent != false) {
+            for (int i = 0; i < tagsToCheck.size(); i++) {
+                if (tagsToCheck.get(i).sent != false) {
                     found = true;
                     break;
                 }
             }
 
-            hasFalseTag = !found;
+            noneSent = !found;
         }
 
-        if (!hasFalseTag) {
+        if (!noneSent) {
             return;
         }
 
@@ -65,19 +65,19 @@ public class SecondVastTimerTask extends TimerTask {
             }
         });
 
-        ArrayList<VastTag> keyVastList2 = AyetSdk.vastTags;
+        ArrayList<VastTag> tagsToMark = AyetSdk.vastTags;
 
-        if (keyVastList2 == null || keyVastList2.size() == 0) {
+        if (tagsToMark == null || tagsToMark.size() == 0) {
             timerTask.handler.callback.onNotAvailable();
             return;
         }
 
         // mark every vast tag item as done
-        for (int i = 0; i < keyVastList2.size(); i++) {
-            keyVastList2.get(i).setDone(true);
+        for (int i = 0; i < tagsToMark.size(); i++) {
+            tagsToMark.get(i).setDone(true);
         }
 
-        AyetSdk.vastTags = keyVastList2;
+        AyetSdk.vastTags = tagsToMark;
 
         timerTask.handler.callback.onNotAvailable();
     }

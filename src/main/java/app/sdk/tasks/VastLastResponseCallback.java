@@ -12,13 +12,13 @@ public class VastLastResponseCallback implements TaskResultCallback {
 
     @Override
     public void onTaskDone(boolean success, Object result, boolean flag) {
-        boolean callbackHasOnTaskDone = false;
+        boolean filled = false;
 
         if (success && ((VideoResponse) result).status != null && (((VideoResponse) result).status.equals("fill"))) {
-            callbackHasOnTaskDone = true;
+            filled = true;
         }
 
-        if (callbackHasOnTaskDone) {
+        if (filled) {
             AyetSdk.launchVideoActivity(contentCallback.handler.context, contentCallback.handler.adType, result, contentCallback.handler.skippable, contentCallback.clickId, contentCallback.handler.callback);
         } else {
             contentCallback.handler.callback.onNotAvailable();

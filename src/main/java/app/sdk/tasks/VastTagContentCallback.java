@@ -64,30 +64,30 @@ public class VastTagContentCallback implements TaskResultCallback {
         // Zero is reached once per backfill. Example: with 3 providers, the third response
         // triggers this.
         if (AyetSdk.pendingVastRequests == 0) {
-            boolean hasTrueStatesOnly = false;
+            boolean hasOnlyUnsentTags = false;
 
             // true only if no tag has been sent yet
-            ArrayList<VastTag> keyVastList2 = AyetSdk.vastTags;
+            ArrayList<VastTag> tagsToCheck = AyetSdk.vastTags;
 
-            if (keyVastList2 == null || keyVastList2.size() == 0) {
-                hasTrueStatesOnly = false;
+            if (tagsToCheck == null || tagsToCheck.size() == 0) {
+                hasOnlyUnsentTags = false;
             } else {
 
                 boolean found = false;
 
-                for (int i = 0; i < keyVastList2.size(); i++) {
-                    if (keyVastList2.get(i).sent != false) {
+                for (int i = 0; i < tagsToCheck.size(); i++) {
+                    if (tagsToCheck.get(i).sent != false) {
                         found = true;
                         break;
                     }
                 }
 
-                hasTrueStatesOnly = !found;
+                hasOnlyUnsentTags = !found;
             }
 
 
             // If a timer path has already sent tags, this callback does nothing more.
-            if (hasTrueStatesOnly) {
+            if (hasOnlyUnsentTags) {
                 Log.d("AyetSdk", "No vast tag data send onto server until now.");
 
                 ArrayList<VastTag> vastTagData = new VastTagFilter().filter(AyetSdk.vastTags);
@@ -105,21 +105,21 @@ public class VastTagContentCallback implements TaskResultCallback {
 
                     AyetSdk.fetchVideoCache(handler.context, handler.adSlot, handler.rewarded, handler.skippable, handler.onlyWifi, "", "", videoCacheId, "", "video_not_available_check", new VastNoopCallback(this));
 
-                    ArrayList<VastTag> keyVastList3 = AyetSdk.vastTags;
-                    if (keyVastList3 == null || keyVastList3.size() == 0) {
+                    ArrayList<VastTag> tagsToMark = AyetSdk.vastTags;
+                    if (tagsToMark == null || tagsToMark.size() == 0) {
 
                         handler.callback.onNotAvailable();
                         return;
                     }
 
                     // mark every tag as sent
-                    for (int i = 0; i < keyVastList3.size(); i++) {
+                    for (int i = 0; i < tagsToMark.size(); i++) {
                         // With every tag marked sent, SecondVastTimerTask returns without
                         // reporting or calling onNotAvailable a second time.
-                        keyVastList3.get(i).sent = true;
+                        tagsToMark.get(i).sent = true;
                     }
 
-                    AyetSdk.vastTags = keyVastList3;
+                    AyetSdk.vastTags = tagsToMark;
 
                     handler.callback.onNotAvailable();
                 }
