@@ -935,7 +935,7 @@ public class AyetSdk implements TaskResultCallback {
     public static class AppStateMonitor implements Application.ActivityLifecycleCallbacks {
         public int startedActivities = 0;
         public int foregroundState = 0;
-        public int resumeCount = 0;
+        public int pauseResumeCount = 0;
         public String pendingActivityName = null;
 
         /**
@@ -955,7 +955,7 @@ public class AyetSdk implements TaskResultCallback {
          */
         public boolean isInForeground() {
 
-            if (resumeCount == 0 && foregroundState == 0) {
+            if (pauseResumeCount == 0 && foregroundState == 0) {
                 Log.d("AyetSdk.AppStateMonitor", "initial onResume missed, forcing fg state");
                 foregroundState = 1;
             }
@@ -976,9 +976,8 @@ public class AyetSdk implements TaskResultCallback {
 
         @Override
         public void onActivityPaused(Activity activity) {
-            // resumeCount also goes up on pauses; it only tells whether any lifecycle event has
-            // been seen.
-            resumeCount++;
+            // pauseResumeCount only tells whether any pause or resume has been seen.
+            pauseResumeCount++;
             // edge case fix (force-skipped onResume missed)
             if (pendingActivityName != null && !pendingActivityName.equalsIgnoreCase(activity.getLocalClassName())) {
                 foregroundState++;
@@ -996,9 +995,9 @@ public class AyetSdk implements TaskResultCallback {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            resumeCount++;
+            pauseResumeCount++;
             // test for forced initial onResume
-            if (resumeCount == 1 && foregroundState == 1) {
+            if (pauseResumeCount == 1 && foregroundState == 1) {
 
                 Log.d("AyetSdk.AppStateMonitor", "resumed - skipping fg state change since forced state is active");
                 // store pending resume activity
