@@ -23,7 +23,6 @@ import com.ayetstudios.publishersdk.VideoActivity;
 import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -85,11 +84,6 @@ public class AyetSdk implements TaskResultCallback {
      * the server's orientation until showVideoWithFlags sets it again.
      */
     public static int videoOrientation = 0;
-
-    static {
-        new HashMap<>();
-    }
-
 
     /**
      * Sends four parallel arrays per package: name, milliseconds since first install, milliseconds
@@ -249,12 +243,7 @@ public class AyetSdk implements TaskResultCallback {
 
             case VIDEO_AD: {
 
-                String videoCacheId = videoResponse.videoCacheId;
-                String videoProvider = videoResponse.videoProvider;
-                videoAdType.name();
-                int orientation = videoOrientation;
-
-                intent = videoAdShow(context, videoCacheId, videoProvider, AdType.VIDEO_AD.name(), skippable, videoClickCacheId, videoCallbackParameter, orientation);
+                intent = videoAdShow(context, videoResponse.videoCacheId, videoResponse.videoProvider, AdType.VIDEO_AD.name(), skippable, videoClickCacheId, videoCallbackParameter, videoOrientation);
 
                 context.startActivity(intent);
 
@@ -275,12 +264,7 @@ public class AyetSdk implements TaskResultCallback {
             }
 
             case VIDEO_REWARDED_AD: {
-                String videoCacheId = videoResponse.videoCacheId;
-                String videoProvider = videoResponse.videoProvider;
-                videoAdType.name();
-                int orientation = videoOrientation;
-
-                intent = videoAdShow(context, videoCacheId, videoProvider, AdType.VIDEO_REWARDED_AD.name(), skippable, videoClickCacheId, videoCallbackParameter, orientation);
+                intent = videoAdShow(context, videoResponse.videoCacheId, videoResponse.videoProvider, AdType.VIDEO_REWARDED_AD.name(), skippable, videoClickCacheId, videoCallbackParameter, videoOrientation);
 
                 context.startActivity(intent);
                 break;
@@ -446,15 +430,13 @@ public class AyetSdk implements TaskResultCallback {
             // the AdIdHelper cache, then a fresh lookup. Only ids longer than 10 characters are
             // cached, and a failed lookup leaves the id empty.
             if (androidAid == null || androidAid.length() < 10) {
-                Context localContext = context;
                 if (AdIdHelper.isCached) {
                     androidAid = AdIdHelper.advertisingId;
                 } else {
                     androidAid = "";
                     try {
-                        AdIdHelper.Info adInfo = AdIdHelper.getAdInfo(localContext);
+                        AdIdHelper.Info adInfo = AdIdHelper.getAdInfo(context);
                         String id = adInfo.id;
-                        Boolean.toString(adInfo.adTrackingEnabled);
                         if (id.length() > 10) {
                             AdIdHelper.isCached = true;
                             AdIdHelper.advertisingId = adInfo.id;
@@ -496,11 +478,10 @@ public class AyetSdk implements TaskResultCallback {
                                 // PeriodicRefreshTask runs after 5 s.
                                 if (result) {
 
-                                    String status = message;
                                     Log.d("AyetSdk", "onReceive::onResult =>  " + "Successfully.");
 
-                                    if (status != null && status.length() > 0) {
-                                        Toast.makeText(context, status, Toast.LENGTH_LONG).show();
+                                    if (message != null && message.length() > 0) {
+                                        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                                     }
 
                                     // get setup
@@ -521,12 +502,10 @@ public class AyetSdk implements TaskResultCallback {
                                 } else {
                                     // on error
 
-                                    String status = message;
+                                    Log.d("AyetSdk", "onReceive::onResult =>  Unsuccessfully.     => Message: " + (message != null && message.length() > 0 ? message : ""));
 
-                                    Log.d("AyetSdk", "onReceive::onResult =>  Unsuccessfully.     => Message: " + (status != null && status.length() > 0 ? status : ""));
-
-                                    if (status != null && status.length() > 0) {
-                                        Toast.makeText(context, status, Toast.LENGTH_LONG).show();
+                                    if (message != null && message.length() > 0) {
+                                        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                                     }
 
                                 }
