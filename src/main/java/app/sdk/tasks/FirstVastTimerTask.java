@@ -25,14 +25,12 @@ public class FirstVastTimerTask extends TimerTask {
 
         if (vastTagData.size() > 0) {
 
-            Gson jsonParser = new Gson();
-            String jsonData = jsonParser.toJson(vastTagData);
-            // The backfill click id goes out as the request's click_id.
-            String videoCacheId = clickId;
+            String jsonData = new Gson().toJson(vastTagData);
 
             Log.d("AyetSdk", "Create Json string from vast tag request data. String: " + jsonData);
 
-            AyetSdk.fetchVideoCache(handler.context, handler.adSlot, handler.rewarded, handler.skippable, handler.onlyWifi, "", "", videoCacheId, jsonData, "video_first_check", new FirstVastCheckCallback(this));
+            // The backfill click id goes out as the request's click_id.
+            AyetSdk.fetchVideoCache(handler.context, handler.adSlot, handler.rewarded, handler.skippable, handler.onlyWifi, "", "", clickId, jsonData, "video_first_check", new FirstVastCheckCallback(this));
         } else {
 
             new Timer().schedule(new SecondVastTimerTask(this), 3000);

@@ -22,11 +22,9 @@ public class SecondVastCheckTask extends TimerTask {
         ArrayList<VastTag> vastTagData = new VastTagFilter().filter(AyetSdk.vastTags);
 
         if (vastTagData.size() > 0) {
-            Gson jsonParser = new Gson();
-            String jsonData = jsonParser.toJson(vastTagData);
-            String videoCacheId = firstCallback.timerTask.clickId;
+            String jsonData = new Gson().toJson(vastTagData);
 
-            AyetSdk.fetchVideoCache(firstCallback.timerTask.handler.context, firstCallback.timerTask.handler.adSlot, firstCallback.timerTask.handler.rewarded, firstCallback.timerTask.handler.skippable, firstCallback.timerTask.handler.onlyWifi, "", "", videoCacheId, jsonData, "video_second_check", new SecondVastCheckCallback(this));
+            AyetSdk.fetchVideoCache(firstCallback.timerTask.handler.context, firstCallback.timerTask.handler.adSlot, firstCallback.timerTask.handler.rewarded, firstCallback.timerTask.handler.skippable, firstCallback.timerTask.handler.onlyWifi, "", "", firstCallback.timerTask.clickId, jsonData, "video_second_check", new SecondVastCheckCallback(this));
         }
     }
 

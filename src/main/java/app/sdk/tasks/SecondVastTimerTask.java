@@ -23,11 +23,9 @@ public class SecondVastTimerTask extends TimerTask {
         ArrayList<VastTag> vastTagData = new VastTagFilter().filter(AyetSdk.vastTags);
 
         if (vastTagData.size() > 0) {
-            Gson jsonParser = new Gson();
-            String jsonData = jsonParser.toJson(vastTagData);
-            String videoCacheId = timerTask.clickId;
+            String jsonData = new Gson().toJson(vastTagData);
 
-            AyetSdk.fetchVideoCache(timerTask.handler.context, timerTask.handler.adSlot, timerTask.handler.rewarded, timerTask.handler.skippable, timerTask.handler.onlyWifi, "", "", videoCacheId, jsonData, "video_second_check", new SecondVastTimerCallback(this));
+            AyetSdk.fetchVideoCache(timerTask.handler.context, timerTask.handler.adSlot, timerTask.handler.rewarded, timerTask.handler.skippable, timerTask.handler.onlyWifi, "", "", timerTask.clickId, jsonData, "video_second_check", new SecondVastTimerCallback(this));
             return;
         }
 

@@ -26,14 +26,13 @@ public class VastTagContentCallback implements TaskResultCallback {
         // vast Tag; the search stops at the first entry without a url
         int idx = -1;
         ArrayList<VastTag> vastList = AyetSdk.vastTags;
-        String tag_url = tagUrl;
 
         if (vastList != null && vastList.size() >= 1) {
             for (int i = 0; i < vastList.size() && (null != vastList.get(i)) && (vastList.get(i).tagUrl != null); i++) {
 
                 // The first matching url wins, so with duplicate urls only the first entry is
                 // updated.
-                if (vastList.get(i).tagUrl.equals(tag_url)) {
+                if (vastList.get(i).tagUrl.equals(tagUrl)) {
                     idx = i;
                     break;
                 }
@@ -91,19 +90,17 @@ public class VastTagContentCallback implements TaskResultCallback {
                 Log.d("AyetSdk", "No vast tag data send onto server until now.");
 
                 ArrayList<VastTag> vastTagData = new VastTagFilter().filter(AyetSdk.vastTags);
-                String videoCacheId = clickId;
 
                 if (vastTagData.size() > 0) {
 
-                    Gson jsonParser = new Gson();
-                    String jsonData = jsonParser.toJson(vastTagData);
+                    String jsonData = new Gson().toJson(vastTagData);
 
 
-                    AyetSdk.fetchVideoCache(handler.context, handler.adSlot, handler.rewarded, handler.skippable, handler.onlyWifi, "", "", videoCacheId, jsonData, "video_last_provider_response_check", new VastLastResponseCallback(this));
+                    AyetSdk.fetchVideoCache(handler.context, handler.adSlot, handler.rewarded, handler.skippable, handler.onlyWifi, "", "", clickId, jsonData, "video_last_provider_response_check", new VastLastResponseCallback(this));
                 } else {
                     Log.d("AyetSdk", "Provider vast tags are not available. New provider responses exist but thay are not valid");
 
-                    AyetSdk.fetchVideoCache(handler.context, handler.adSlot, handler.rewarded, handler.skippable, handler.onlyWifi, "", "", videoCacheId, "", "video_not_available_check", new VastNoopCallback(this));
+                    AyetSdk.fetchVideoCache(handler.context, handler.adSlot, handler.rewarded, handler.skippable, handler.onlyWifi, "", "", clickId, "", "video_not_available_check", new VastNoopCallback(this));
 
                     ArrayList<VastTag> tagsToMark = AyetSdk.vastTags;
                     if (tagsToMark == null || tagsToMark.size() == 0) {
