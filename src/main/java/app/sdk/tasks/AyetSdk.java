@@ -569,9 +569,9 @@ public class AyetSdk implements TaskResultCallback {
             editor.putString("shared_external_id", externalId);
         }
         if (apiResponse != null) {
-            String s = apiResponse.status;
-            if (s != null) {
-                boolean isSuccess = s.equalsIgnoreCase("success");
+            String status = apiResponse.status;
+            if (status != null) {
+                boolean isSuccess = status.equalsIgnoreCase("success");
                 if (isSuccess) {
                     editor.putInt("shared_user_available_currency", apiResponse.availableCurrency);
                     editor.putInt("shared_user_pending_currency", apiResponse.pendingCurrency);
