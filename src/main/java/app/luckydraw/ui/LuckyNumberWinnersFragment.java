@@ -20,8 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.u.v;
-
+import app.ads.AdLoader;
 import app.listeners.ApiTask;
 import app.model.LuckyNumberWinner;
 import app.ui.adapter.LuckyNumberAdapter;
@@ -75,7 +74,7 @@ public class LuckyNumberWinnersFragment extends Fragment implements ApiTask.ApiC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_lucky_number_winner, container, false);
 
-        v.a(getActivity(), (NativeAdLayout) view.findViewById(R.id.native_banner_ad_container));
+        AdLoader.loadNativeBanner(getActivity(), (NativeAdLayout) view.findViewById(R.id.native_banner_ad_container));
 
         winnersList = view.findViewById(R.id.lucky_number_winner_list);
         winnersList.setHasFixedSize(true);

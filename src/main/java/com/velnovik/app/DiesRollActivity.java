@@ -29,8 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.appcompat.app.AppCompatActivity;
-import q.u.v;
-
+import app.ads.AdLoader;
 import app.listeners.ApiTask;
 import app.listeners.ApiTask.ApiCallback;
 import app.listeners.CubeRenderer;
@@ -121,7 +120,7 @@ public class DiesRollActivity extends AppCompatActivity implements ApiCallback {
         setContentView(R.layout.activity_dies_roll);
         // Get Banner Ad
         LinearLayout adFrame = findViewById(R.id.banner_ad_fb);
-        v.a(this, adFrame);
+        AdLoader.loadBanner(this, adFrame);
 
         // Get device Preferences
         sessionManager = new PrefsStore(this);

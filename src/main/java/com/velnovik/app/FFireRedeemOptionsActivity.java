@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import com.facebook.ads.NativeAdLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import q.u.v;
+import app.ads.AdLoader;
 
 public class FFireRedeemOptionsActivity extends AppCompatActivity implements View.OnClickListener {
     // Variable declaration
@@ -24,10 +24,10 @@ public class FFireRedeemOptionsActivity extends AppCompatActivity implements Vie
         setContentView(R.layout.activity_ffire_redeem_options);
         // Load Facebook Ad
         NativeAdLayout nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
-        v.a(this, nativeBannerAdContainer);
+        AdLoader.loadNativeBanner(this, nativeBannerAdContainer);
         // Get Banner Ad
         LinearLayout adContainer = findViewById(R.id.banner_ad_fb);
-        v.a(this, adContainer);
+        AdLoader.loadBanner(this, adContainer);
         // Variable initialization
         coin200Card=findViewById(R.id.ff_200_coin);
         coin400Card=findViewById(R.id.ff_400_coin);

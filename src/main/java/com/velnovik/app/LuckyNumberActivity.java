@@ -12,8 +12,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
-import q.u.v;
-
+import app.ads.AdLoader;
 import app.luckydraw.ui.LuckyNumberFragment;
 import app.luckydraw.ui.LuckyNumberWinnersFragment;
 
@@ -30,7 +29,7 @@ public class LuckyNumberActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lucky_number);
 
-        v.a(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
 
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(),
                 FragmentPagerItems.with(this)

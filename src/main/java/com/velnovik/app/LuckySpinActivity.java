@@ -24,8 +24,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.u.v;
-
+import app.ads.AdLoader;
 import app.listeners.ApiTask.ApiCallback;
 import app.listeners.LuckySpinAdListener;
 import app.listeners.LuckySpinAnimationListener;
@@ -57,7 +56,7 @@ public class LuckySpinActivity extends AppCompatActivity implements ApiCallback 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lucky_spin);
 
-        v.a(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
 
         prefs = new PrefsStore(this);
 

@@ -27,8 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentTransaction;
-import q.u.v;
-
+import app.ads.AdLoader;
 import app.listeners.ApiTask.ApiCallback;
 import app.listeners.MainWalletAdListener;
 import app.listeners.PrefsStore;
@@ -55,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback{
     public void onResume(){
         super.onResume();
         LinearLayout containerLayout = findViewById(R.id.banner_ad_fb);
-        v.a(this, containerLayout);
+        AdLoader.loadBanner(this, containerLayout);
 
         if(balanceText != null) {
             balanceText.setText(sessionManager.getPref(getString(R.string.user_balance)));

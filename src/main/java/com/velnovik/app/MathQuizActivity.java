@@ -24,8 +24,7 @@ import org.json.JSONObject;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import q.u.v;
-
+import app.ads.AdLoader;
 import app.listeners.AnswerCheckListener;
 import app.listeners.AnswerSubmitListener;
 import app.listeners.ApiTask;
@@ -155,7 +154,7 @@ public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
         setContentView(R.layout.activity_math_quiz);
 
         LinearLayout containerLayout = findViewById(R.id.banner_ad_fb);
-        v.a(this, containerLayout);
+        AdLoader.loadBanner(this, containerLayout);
 
         sessionManager = new PrefsStore(this);
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.facebook.ads.NativeAdLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import q.u.v;
+import app.ads.AdLoader;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -30,10 +30,10 @@ public class NewsDetails extends AppCompatActivity {
         setTitle("Daily News");
         // Fb Ad Banner
         LinearLayout fbBannerAdView = (LinearLayout) findViewById(R.id.banner_ad_fb);
-        v.a(NewsDetails.this,fbBannerAdView);
+        AdLoader.loadBanner(NewsDetails.this,fbBannerAdView);
 // Fb native Ad
         NativeAdLayout nativeAdLayout = findViewById(R.id.native_banner_ad_container);
-        v.a(NewsDetails.this,nativeAdLayout);
+        AdLoader.loadNativeBanner(NewsDetails.this,nativeAdLayout);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -15,8 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.appcompat.app.AppCompatActivity;
-import q.u.v;
-
+import app.ads.AdLoader;
 import app.listeners.ApiTask;
 import app.listeners.PrefsStore;
 
@@ -92,10 +91,10 @@ public class PaytmRedeemOptionsActivity extends AppCompatActivity implements Vie
         setContentView(R.layout.activity_paytm_redeem_options);
         // Fb Ad Banner
         LinearLayout fbBannerAdView = (LinearLayout) findViewById(R.id.banner_ad_fb);
-        v.a(PaytmRedeemOptionsActivity.this,fbBannerAdView);
+        AdLoader.loadBanner(PaytmRedeemOptionsActivity.this,fbBannerAdView);
 // Fb native Ad
         NativeAdLayout nativeAdLayout = findViewById(R.id.native_banner_ad_container);
-        v.a(PaytmRedeemOptionsActivity.this,nativeAdLayout);
+        AdLoader.loadNativeBanner(PaytmRedeemOptionsActivity.this,nativeAdLayout);
 
         userPrefs = new PrefsStore(this);
 

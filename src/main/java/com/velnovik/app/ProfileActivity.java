@@ -17,8 +17,7 @@ import com.facebook.login.LoginManager;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import q.u.v;
-
+import app.ads.AdLoader;
 import app.listeners.PrefsStore;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -36,10 +35,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
         // Fb Ad Banner
         LinearLayout fbBannerAdView = (LinearLayout) findViewById(R.id.banner_ad_fb);
-        v.a(ProfileActivity.this,fbBannerAdView);
+        AdLoader.loadBanner(ProfileActivity.this,fbBannerAdView);
 // Fb native Ad
         NativeAdLayout nativeAdLayout = findViewById(R.id.native_banner_ad_container);
-        v.a(ProfileActivity.this,nativeAdLayout);
+        AdLoader.loadNativeBanner(ProfileActivity.this,nativeAdLayout);
 
         //init session manager
         session = new PrefsStore(this);

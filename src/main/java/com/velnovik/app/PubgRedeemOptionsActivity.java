@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import com.facebook.ads.NativeAdLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import q.u.v;
+import app.ads.AdLoader;
 
 /**
  * Lists coin-to-UC redeem options. Each card opens RedeemNowActivity with the same "type" plus its
@@ -57,10 +57,10 @@ public class PubgRedeemOptionsActivity extends AppCompatActivity implements View
         setContentView(R.layout.activity_pubg_redeem_options);
         // Fb Ad Banner
         LinearLayout fbBannerAdView = (LinearLayout) findViewById(R.id.banner_ad_fb);
-        v.a(PubgRedeemOptionsActivity.this,fbBannerAdView);
+        AdLoader.loadBanner(PubgRedeemOptionsActivity.this,fbBannerAdView);
 // Fb native Ad
         NativeAdLayout nativeAdLayout = findViewById(R.id.native_banner_ad_container);
-        v.a(PubgRedeemOptionsActivity.this,nativeAdLayout);
+        AdLoader.loadNativeBanner(PubgRedeemOptionsActivity.this,nativeAdLayout);
 
         pubg200Card = findViewById(R.id.pubg_200_coin);
         pubg400Card = findViewById(R.id.pubg_400_coin);

@@ -12,8 +12,7 @@ import androidx.cardview.widget.CardView;
 import com.facebook.ads.NativeAdLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import q.u.v;
-
+import app.ads.AdLoader;
 import app.listeners.PrefsStore;
 
 /**
@@ -31,10 +30,10 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_redeem);
         // Fb Ad Banner
         LinearLayout fbBannerAdView = (LinearLayout) findViewById(R.id.banner_ad_fb);
-        v.a(RedeemActivity.this,fbBannerAdView);
+        AdLoader.loadBanner(RedeemActivity.this,fbBannerAdView);
 // Fb native Ad
         NativeAdLayout nativeAdLayout = findViewById(R.id.native_banner_ad_container);
-        v.a(RedeemActivity.this,nativeAdLayout);
+        AdLoader.loadNativeBanner(RedeemActivity.this,nativeAdLayout);
 
         userPrefs = new PrefsStore(this);
 

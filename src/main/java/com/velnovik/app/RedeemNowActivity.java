@@ -19,8 +19,7 @@ import com.facebook.ads.InterstitialAd;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.u.v;
-
+import app.ads.AdLoader;
 import app.listeners.ApiTask;
 import app.listeners.ApiTask.ApiCallback;
 import app.listeners.DismissClickListener;
@@ -49,7 +48,7 @@ public class RedeemNowActivity extends AppCompatActivity implements ApiCallback 
 
         preferences=new PrefsStore(this);
 
-        v.a(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
 
 
         //get intent data

@@ -14,8 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import q.u.v;
-
+import app.ads.AdLoader;
 import app.listeners.PrefsStore;
 
 public class ReferActivity extends AppCompatActivity {
@@ -32,7 +31,7 @@ public class ReferActivity extends AppCompatActivity {
         preferences=new PrefsStore(ReferActivity.this);
         Vibrator vibrator=(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 
-        v.a(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
 
 
         referCodeText=findViewById(R.id.refer_code);

@@ -25,8 +25,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.u.v;
-
+import app.ads.AdLoader;
 import app.listeners.ApiTask;
 import app.listeners.ApiTask.ApiCallback;
 import app.listeners.PrefsStore;
@@ -52,7 +51,7 @@ public class SlotMachinActivity extends AppCompatActivity implements EventEndLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_slot_machin);
 
-        v.a(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
 
         preferences=new PrefsStore(this);
 

@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.appcompat.app.AppCompatActivity;
-import q.u.v;
+import app.ads.AdLoader;
 
 /**
  * Lists the apps returned by the get_all_apps request, keeping only those not yet installed on
@@ -118,8 +118,8 @@ public class TaskAndOfferActivity extends AppCompatActivity implements ApiTask.A
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_and_offer);
 
-        v.a(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
-        v.a(this, (NativeAdLayout) findViewById(R.id.native_banner_ad_container));
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
+        AdLoader.loadNativeBanner(this, (NativeAdLayout) findViewById(R.id.native_banner_ad_container));
 
 
         PreferenceManager.getDefaultSharedPreferences(this);

@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.appcompat.app.AppCompatActivity;
-import q.u.v;
+import app.ads.AdLoader;
 
 import com.squareup.picasso.Picasso;
 
@@ -131,7 +131,7 @@ public class TopPlayerActivity extends AppCompatActivity implements ApiTask.ApiC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_top_player);
 
-        v.a(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
 
         oneImage = (CircleImageView) findViewById(R.id.one_img);
         twoImage = (CircleImageView) findViewById(R.id.two_img);

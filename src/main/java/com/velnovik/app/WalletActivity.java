@@ -20,7 +20,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
-import q.u.v;
+import app.ads.AdLoader;
 
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
@@ -69,7 +69,7 @@ public class WalletActivity extends AppCompatActivity {
         userBalance.setText(wallet.getPref(getString(R.string.user_balance)));
 
 
-        v.a(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
 
 
 

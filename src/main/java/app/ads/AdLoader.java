@@ -1,4 +1,4 @@
-package q.u;
+package app.ads;
 
 import android.app.Activity;
 import android.util.Log;
@@ -18,10 +18,10 @@ import app.listeners.NativeBannerAdListener;
 /**
  * The app's ads helper: the screens call it to fill their banner and native banner containers.
  */
-public class v {
+public class AdLoader {
 
     // Loads a 50dp banner ad into the container, in place of any earlier one. A failed load leaves the container empty.
-    public static void a(Activity activity, LinearLayout container) {
+    public static void loadBanner(Activity activity, LinearLayout container) {
         AdView adView = new AdView(activity, activity.getString(R.string.fb_banner_Ad), AdSize.BANNER_HEIGHT_50);
         container.removeAllViews();
         container.addView(adView);
@@ -44,7 +44,7 @@ public class v {
     }
 
     // Loads a native banner ad; NativeBannerAdListener inflates and binds it into the layout once loaded.
-    public static void a(Activity activity, NativeAdLayout layout) {
+    public static void loadNativeBanner(Activity activity, NativeAdLayout layout) {
         NativeBannerAd nativeBannerAd = new NativeBannerAd(activity, activity.getString(R.string.fb_native_b));
         nativeBannerAd.setAdListener(new NativeBannerAdListener(nativeBannerAd, activity, layout));
         nativeBannerAd.loadAd();
