@@ -26,7 +26,6 @@ import java.util.concurrent.Callable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.ui.util.StringUtils;
 import app.listeners.ApiTask;
 import app.listeners.PrefsStore;
 
@@ -96,7 +95,7 @@ public class LuckyDrawFragment extends Fragment implements ApiTask.ApiCallback {
         progressText.setPadding(20, 20, 20, 20);
         progressText.setTextSize(15.0f);
         if (progressDialog.getWindow() != null) {
-            StringUtils.setWindowFlag(0, progressDialog.getWindow());
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // Not cancelable, so it stays up until a ContestLoadAdListener callback dismisses it.
         progressDialog.setCancelable(false);

@@ -2,6 +2,8 @@ package app.luckydraw.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +24,6 @@ import com.travijuu.numberpicker.library.NumberPicker;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.ui.util.StringUtils;
 import app.listeners.ApiTask;
 import app.listeners.PrefsStore;
 
@@ -58,7 +59,7 @@ public class LuckyNumberFragment extends Fragment implements ApiTask.ApiCallback
         progressText.setPadding(20, 20, 20, 20);
         progressText.setTextSize(15.0f);
         if (progressDialog.getWindow() != null) {
-            StringUtils.setWindowFlag(0, progressDialog.getWindow());
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         progressDialog.setCancelable(false);
 
