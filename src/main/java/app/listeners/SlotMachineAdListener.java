@@ -6,48 +6,48 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
 public class SlotMachineAdListener implements InterstitialAdListener {
-
     public final SlotMachinActivity activity;
-    public final String action;
 
-    public SlotMachineAdListener(SlotMachinActivity activity, String action) {
+    public SlotMachineAdListener(SlotMachinActivity activity) {
         this.activity = activity;
-        this.action = action;
+    }
+
+
+    @Override
+    public void onInterstitialDisplayed(Ad ad) {
+
     }
 
     @Override
-    public void onInterstitialDisplayed(Ad ad) {}
-
-    @Override
     public void onInterstitialDismissed(Ad ad) {
-        if ("join_contest".equals(action)) {
-            SlotMachinActivity.startSpin(activity);
+        // Starts loading the next interstitial so that the following spin can show one.
+        activity.interstitialAd.loadAd();
+        // A spin starts only when "join_contest" is pending. Clearing the flag stops a later
+        // dismissal from spinning again.
+        if(activity.pendingAction.equals("join_contest")) {
+            SlotMachinActivity.startSpin( activity);
+            activity.pendingAction="";
         }
+
     }
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        if (activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
-        }
 
-        if ("join_contest".equals(action)) {
-            SlotMachinActivity.startSpin(activity);
-        }
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
-        if (activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
-        }
 
-        activity.interstitialAd2.show();
     }
 
     @Override
-    public void onAdClicked(Ad ad) {}
+    public void onAdClicked(Ad ad) {
+
+    }
 
     @Override
-    public void onLoggingImpression(Ad ad) {}
+    public void onLoggingImpression(Ad ad) {
+
+    }
 }

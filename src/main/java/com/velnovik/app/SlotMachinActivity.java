@@ -30,7 +30,7 @@ import app.listeners.ApiTask;
 import app.listeners.ApiTask.ApiCallback;
 import app.listeners.PrefsStore;
 import app.listeners.SlotMachineAdListener;
-import app.listeners.SlotMachineAdListener2;
+import app.listeners.SlotMachineInterstitialListener;
 import app.listeners.ReleasePlayerListener;
 import com.velnovik.app.slot.EventEndListener;
 
@@ -70,7 +70,7 @@ public class SlotMachinActivity extends AppCompatActivity implements EventEndLis
 
         //set Facebook interstitial AD
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_int_Ad));
-        interstitialAd.setAdListener(new SlotMachineAdListener2(this));
+        interstitialAd.setAdListener(new SlotMachineAdListener(this));
         interstitialAd.loadAd();
 
         spinButton=findViewById(R.id.slot_blast_btn);
@@ -101,7 +101,7 @@ public class SlotMachinActivity extends AppCompatActivity implements EventEndLis
                 }else{
                     progressDialog.show();
                     interstitialAd2 = new InterstitialAd(SlotMachinActivity.this, getString(R.string.fb_int_Ad));
-                    interstitialAd2.setAdListener(new SlotMachineAdListener(SlotMachinActivity.this,"join_contest"));
+                    interstitialAd2.setAdListener(new SlotMachineInterstitialListener(SlotMachinActivity.this,"join_contest"));
                     interstitialAd2.loadAd();
                 }
             }
