@@ -31,12 +31,12 @@ import app.listeners.ApiTask;
 import app.listeners.ApiTask.ApiCallback;
 import app.listeners.MathQuizAdListener;
 import app.listeners.MathQuizInterstitialListener;
-import app.listeners.OptionSelectAltListener;
-import app.listeners.OptionSelectListener;
+import app.listeners.OptionAClickListener;
+import app.listeners.OptionBClickListener;
+import app.listeners.OptionCClickListener;
+import app.listeners.OptionDClickListener;
 import app.listeners.PrefsStore;
 import app.listeners.QuizCountdownTimer;
-import app.listeners.QuizOptionClickListener;
-import app.listeners.QuizOptionHighlightListener;
 import app.listeners.ReleasePlayerListener;
 
 public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
@@ -136,10 +136,10 @@ public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
             optionC.setTag("");
             optionD.setTag("10");
         }
-        optionA.setOnClickListener(new QuizOptionClickListener(activity, questionText, optionA, optionB, optionC, optionD));
-        optionB.setOnClickListener(new QuizOptionHighlightListener(activity, questionText, optionB, optionA, optionC, optionD));
-        optionC.setOnClickListener(new OptionSelectListener(activity, questionText, optionC, optionA, optionB, optionD));
-        optionD.setOnClickListener(new OptionSelectAltListener(activity, questionText, optionD, optionA, optionB, optionC));
+        optionA.setOnClickListener(new OptionAClickListener(activity, questionText, optionA, optionB, optionC, optionD));
+        optionB.setOnClickListener(new OptionBClickListener(activity, questionText, optionB, optionA, optionC, optionD));
+        optionC.setOnClickListener(new OptionCClickListener(activity, questionText, optionC, optionA, optionB, optionD));
+        optionD.setOnClickListener(new OptionDClickListener(activity, questionText, optionD, optionA, optionB, optionC));
 
         questionText.setText("("+a+"+"+b+")X("+c+"-"+d+") = ?");
 
