@@ -91,9 +91,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         if (!fragment.preferences.getPref(fragment.getString(R.string.daily_checkin)).equals("1")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             View view = fragment.getLayoutInflater().inflate(R.layout.alert_winning_money, null);
-            TextView textView = (TextView) view.findViewById(R.id.balance);
-            final TextView message = (TextView) view.findViewById(R.id.message);
-            Button positiveButton = (Button) view.findViewById(R.id.add_to_wallet);
+            TextView textView = view.findViewById(R.id.balance);
+            final TextView message = view.findViewById(R.id.message);
+            Button positiveButton = view.findViewById(R.id.add_to_wallet);
             // The amount shown comes from the daily_checkin_reward pref. The amount added on
             // success in onTaskResult comes from the daily_checkin_coin string resource, a separate
             // value.
@@ -122,7 +122,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         this.progressDialog = new Dialog(getActivity());
         this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.progressDialog.setContentView(R.layout.custom_dialog_progress);
-        TextView progressTv = (TextView) this.progressDialog.findViewById(R.id.progress_tv);
+        TextView progressTv = this.progressDialog.findViewById(R.id.progress_tv);
         progressTv.setPadding(20, 20, 20, 20);
         progressTv.setTextSize(15);
         if (this.progressDialog.getWindow() != null) {
@@ -135,7 +135,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         preloadedAd.setAdListener(new DashboardAdListener(this));
         preloadedAd.loadAd();
         preferences = new PrefsStore(getActivity());
-        nativeAdContainer = (NativeAdLayout) root.findViewById(R.id.native_banner_ad_container);
+        nativeAdContainer = root.findViewById(R.id.native_banner_ad_container);
         dailyCheckinCard = root.findViewById(R.id.daily_checkin_btn);
         luckyDrawCard = root.findViewById(R.id.lucky_draw_card);
         luckyNumberCard = root.findViewById(R.id.lucky_number_card);

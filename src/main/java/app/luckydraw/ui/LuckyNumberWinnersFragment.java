@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chauthai.overscroll.RecyclerViewBouncy;
-import com.facebook.ads.NativeAdLayout;
 import com.velnovik.app.R;
 
 import java.util.ArrayList;
@@ -74,7 +73,7 @@ public class LuckyNumberWinnersFragment extends Fragment implements ApiTask.ApiC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_lucky_number_winner, container, false);
 
-        AdLoader.loadNativeBanner(getActivity(), (NativeAdLayout) view.findViewById(R.id.native_banner_ad_container));
+        AdLoader.loadNativeBanner(getActivity(), view.findViewById(R.id.native_banner_ad_container));
 
         winnersList = view.findViewById(R.id.lucky_number_winner_list);
         winnersList.setHasFixedSize(true);

@@ -68,9 +68,9 @@ public class TopPlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         private TopPlayerHolder(View view) {
             super(view);
-            avatar = (CircleImageView) view.findViewById(R.id.img);
-            coinView = (TextView) view.findViewById(R.id.coin);
-            nameView = (TextView) view.findViewById(R.id.name);
+            avatar = view.findViewById(R.id.img);
+            coinView = view.findViewById(R.id.coin);
+            nameView = view.findViewById(R.id.name);
         }
     }
 

@@ -56,9 +56,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         private TransactionHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.title);
-            timeView = (TextView) view.findViewById(R.id.time);
-            amountView = (TextView) view.findViewById(R.id.amount);
+            titleView = view.findViewById(R.id.title);
+            timeView = view.findViewById(R.id.time);
+            amountView = view.findViewById(R.id.amount);
         }
     }
 
