@@ -55,8 +55,7 @@ public class DiceRollRunnable implements Runnable {
             public void onClick(View v) {
                 dialog.dismiss();
 
-                ApiTask backgroundTask = new ApiTask(activity, activity, activity.getString(R.string.add_dice_reward), true);
-                backgroundTask.execute(activity.sessionManager.getPref(activity.getString(R.string.user_id)), String.valueOf(activity.coins));
+                new ApiTask(activity, activity, activity.getString(R.string.add_dice_reward), true).execute(activity.sessionManager.getPref(activity.getString(R.string.user_id)), String.valueOf(activity.coins));
             }
         });
 

@@ -53,8 +53,7 @@ public class LuckySpinAnimationListener implements Animation.AnimationListener {
             public void onClick(View v) {
                 dialog.dismiss();
 
-                ApiTask backgroundTask = new ApiTask(activity, activity, activity.getString(R.string.add_spin_reward), true);
-                backgroundTask.execute(activity.prefs.getPref(activity.getString(R.string.user_id)), activity.coinsReward);
+                new ApiTask(activity, activity, activity.getString(R.string.add_spin_reward), true).execute(activity.prefs.getPref(activity.getString(R.string.user_id)), activity.coinsReward);
             }
         });
 

@@ -21,7 +21,6 @@ public class SetReferClickListener implements android.view.View.OnClickListener{
     public void onClick(View v) {
         dialog.dismiss();
 
-        ApiTask backgroundTask = new ApiTask(activity, activity, activity.getString(R.string.set_refer), true);
-        backgroundTask.execute(activity.sessionManager.getPref(activity.getString(R.string.user_id)), "");
+        new ApiTask(activity, activity, activity.getString(R.string.set_refer), true).execute(activity.sessionManager.getPref(activity.getString(R.string.user_id)), "");
     }
 }

@@ -24,7 +24,6 @@ public class SetReferInputClickListener implements android.view.View.OnClickList
     public void onClick(View v) {
         dialog.dismiss();
 
-        ApiTask backgroundTask = new ApiTask(activity, activity, activity.getString(R.string.set_refer), true);
-        backgroundTask.execute(activity.sessionManager.getPref(activity.getString(R.string.user_id)), input.getText().toString());
+        new ApiTask(activity, activity, activity.getString(R.string.set_refer), true).execute(activity.sessionManager.getPref(activity.getString(R.string.user_id)), input.getText().toString());
     }
 }

@@ -24,8 +24,7 @@ public class CheckinConfirmListener implements View.OnClickListener {
         // Closes the dialog before the request. The reply comes to fragment.onTaskResult tagged
         // add_checkin, with the user_id pref as the only argument.
         this.dialog.dismiss();
-        DashboardFragment dashboardFragment = this.fragment;
-        new ApiTask(this.fragment.getActivity(), dashboardFragment, dashboardFragment.getString(R.string.add_checkin), true).execute(new String[]{this.fragment.preferences.getPref(this.fragment.getString(R.string.user_id))});
+        new ApiTask(this.fragment.getActivity(), this.fragment, this.fragment.getString(R.string.add_checkin), true).execute(this.fragment.preferences.getPref(this.fragment.getString(R.string.user_id)));
     }
 
 }

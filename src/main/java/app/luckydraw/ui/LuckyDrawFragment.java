@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 
 import com.velnovik.app.R;
 import com.facebook.ads.InterstitialAd;
-import com.facebook.ads.InterstitialAdListener;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
@@ -103,8 +102,7 @@ public class LuckyDrawFragment extends Fragment implements ApiTask.ApiCallback {
         // Preloaded so the first tap can show it at once. JoinContestAdListener reloads it after
         // each dismissal.
         interstitialAd = new InterstitialAd(getActivity(), getString(R.string.fb_int_Ad));
-        InterstitialAdListener interstitialAdListener = new JoinContestAdListener(this);
-        interstitialAd.setAdListener(interstitialAdListener);
+        interstitialAd.setAdListener(new JoinContestAdListener(this));
         // Load a new interstitial ad
         interstitialAd.loadAd();
 
@@ -133,8 +131,7 @@ public class LuckyDrawFragment extends Fragment implements ApiTask.ApiCallback {
                                 retryAd.destroy();
                             }
                             retryAd = new InterstitialAd(getActivity(), getString(R.string.fb_int_Ad));
-                            InterstitialAdListener interstitialAdListener = new ContestLoadAdListener(LuckyDrawFragment.this, "join_contest");
-                            retryAd.setAdListener(interstitialAdListener);
+                            retryAd.setAdListener(new ContestLoadAdListener(LuckyDrawFragment.this, "join_contest"));
                             retryAd.loadAd();
                         }
                         return null;

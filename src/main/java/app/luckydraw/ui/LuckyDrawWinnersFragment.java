@@ -76,8 +76,7 @@ public class LuckyDrawWinnersFragment extends Fragment implements ApiTask.ApiCal
                     }
 
                     // A new adapter is set on every response, so no change notification is needed.
-                    WinnerAdapter adapter = new WinnerAdapter(getActivity(), winners);
-                    winnersList.setAdapter(adapter);
+                    winnersList.setAdapter(new WinnerAdapter(getActivity(), winners));
                 } else {
                     String message = jsonObject.getString("message");
                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
@@ -97,7 +96,7 @@ public class LuckyDrawWinnersFragment extends Fragment implements ApiTask.ApiCal
         adContainer = view.findViewById(R.id.native_banner_ad_container);
         // The ad starts loading before the list is set up. Rendering waits for onAdLoaded.
         nativeAd = new NativeBannerAd(getActivity(), getString(R.string.fb_native_b));
-        NativeAdListener nativeAdListener = new NativeAdListener() {
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
                 // Native ad finished downloading all assets
@@ -127,8 +126,7 @@ public class LuckyDrawWinnersFragment extends Fragment implements ApiTask.ApiCal
             public void onLoggingImpression(Ad ad) {
                 // Native ad impression
             }
-        };
-        nativeAd.setAdListener(nativeAdListener);
+        });
 
         // load the ad
         nativeAd.loadAd();

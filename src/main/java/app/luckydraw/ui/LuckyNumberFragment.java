@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 
 import com.velnovik.app.R;
 import com.facebook.ads.InterstitialAd;
-import com.facebook.ads.InterstitialAdListener;
 import com.travijuu.numberpicker.library.NumberPicker;
 
 import org.json.JSONException;
@@ -64,8 +63,7 @@ public class LuckyNumberFragment extends Fragment implements ApiTask.ApiCallback
         progressDialog.setCancelable(false);
 
         interstitialAd = new InterstitialAd(getActivity(), getString(R.string.fb_int_Ad));
-        InterstitialAdListener interstitialAdListener = new LuckyNumberAdListener(this);
-        interstitialAd.setAdListener(interstitialAdListener);
+        interstitialAd.setAdListener(new LuckyNumberAdListener(this));
         // Load a new interstitial ad
         interstitialAd.loadAd();
 
@@ -91,8 +89,7 @@ public class LuckyNumberFragment extends Fragment implements ApiTask.ApiCallback
                         retryAd.destroy();
                     }
                     retryAd = new InterstitialAd(getActivity(), getString(R.string.fb_int_Ad));
-                    InterstitialAdListener interstitialAdListener = new LuckyNumberLoadAdListener(LuckyNumberFragment.this, "join_contest");
-                    retryAd.setAdListener(interstitialAdListener);
+                    retryAd.setAdListener(new LuckyNumberLoadAdListener(LuckyNumberFragment.this, "join_contest"));
                     retryAd.loadAd();
                 }
             }

@@ -40,9 +40,7 @@ public class LuckyNumberAdapter extends RecyclerView.Adapter {
         LuckyNumberWinner item = items.get(position);
         // A resultFlag of "0" marks a result row, and any other value marks a winner row.
         // resultFlag must not be null.
-        final String contest = "0";
-        boolean resultFlag = (item.resultFlag.equals(contest));
-        if (!resultFlag) {
+        if (!item.resultFlag.equals("0")) {
             // Winner rows get the "Winner on" prefix, the user's name and their image.
             LuckyNumberViewHolder.getDateView(winnerViewHolder).setText("Winner on " + item.getDate());
             LuckyNumberViewHolder.getLuckyNumberView(winnerViewHolder).setText("Lucky Number : " + item.getLuckyNumber());

@@ -34,8 +34,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.row_news, parent, false);
-        NewsViewHolder newsViewHolder = new NewsViewHolder(view);
-        return newsViewHolder;
+        return new NewsViewHolder(view);
     }
 
     @Override

@@ -49,14 +49,12 @@ public class OfferAppsAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.row_offer_apps, parent, false);
-        OfferViewHolder viewHolder = new OfferViewHolder(view);
-        return viewHolder;
+        return new OfferViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        OfferViewHolder offerViewHolder = (OfferViewHolder) holder;
-        bindOfferViewHolder(offerViewHolder, position);
+        bindOfferViewHolder((OfferViewHolder) holder, position);
     }
 
     private void bindOfferViewHolder(OfferViewHolder offerViewHolder, int position) {
