@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.view.Window;
@@ -72,7 +73,7 @@ public class ApiTask extends AsyncTask<String, Void, String> {
             progressDialog = new Dialog(context);
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(R.layout.custom_dialog_progress);
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setCancelable(false);
             loadingDrawable = new CircleLoadingDrawable();
             ((ImageView) progressDialog.findViewById(R.id.progress_image)).setImageDrawable(loadingDrawable);

@@ -2,6 +2,7 @@ package app.progress;
 
 import android.animation.ValueAnimator;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -36,7 +37,7 @@ public abstract class LoadingDrawable extends Drawable implements Animatable {
         // onBoundsChange gives this drawable its own copy.
         this.bounds = SCRATCH_RECT;
         this.paint = new Paint();
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setAntiAlias(true);
     }
@@ -117,13 +118,13 @@ public abstract class LoadingDrawable extends Drawable implements Animatable {
                 ValueAnimator scaleAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
                 scaleAnimator.setInterpolator(new LinearInterpolator());
                 scaleAnimator.setDuration(2000L);
-                scaleAnimator.setRepeatCount(-1);
+                scaleAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 circle.putUpdateListener(scaleAnimator, new ScaleUpdateListener(circle, i));
                 scaleAnimator.setStartDelay(delays[i]);
                 ValueAnimator alphaAnimator = ValueAnimator.ofInt(255, 0);
                 alphaAnimator.setInterpolator(new LinearInterpolator());
                 alphaAnimator.setDuration(2000L);
-                alphaAnimator.setRepeatCount(-1);
+                alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 circle.putUpdateListener(alphaAnimator, new AlphaUpdateListener(circle, i));
                 alphaAnimator.setStartDelay(delays[i]);
                 list.add(scaleAnimator);

@@ -2,6 +2,7 @@ package app.luckydraw.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -102,10 +103,10 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
             builder.setView(view);
             builder.setCancelable(false);
             final AlertDialog dialog = builder.create();
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // A fully transparent background lets the layout's own shape show. requireNonNull
             // throws if the dialog has no window.
-            Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+            Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The balance changes only after the server confirms, in onTaskResult.
             positiveButton.setOnClickListener(new CheckinConfirmListener(fragment, dialog));
             dialog.show();
@@ -126,7 +127,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         progressTv.setPadding(20, 20, 20, 20);
         progressTv.setTextSize(15);
         if (this.progressDialog.getWindow() != null) {
-            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         this.progressDialog.setCancelable(false);
         // Loading starts here so the first tap can show the ad at once. Its listener runs actions
