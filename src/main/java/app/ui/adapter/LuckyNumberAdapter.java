@@ -42,18 +42,18 @@ public class LuckyNumberAdapter extends RecyclerView.Adapter {
         // resultFlag must not be null.
         if (!item.resultFlag.equals("0")) {
             // Winner rows get the "Winner on" prefix, the user's name and their image.
-            LuckyNumberViewHolder.getDateView(winnerViewHolder).setText("Winner on " + item.getDate());
-            LuckyNumberViewHolder.getLuckyNumberView(winnerViewHolder).setText("Lucky Number : " + item.getLuckyNumber());
-            LuckyNumberViewHolder.getUserNameView(winnerViewHolder).setText(item.userName);
-            LuckyNumberViewHolder.getCoinView(winnerViewHolder).setText("+" + item.getCoin());
+            winnerViewHolder.date.setText("Winner on " + item.getDate());
+            winnerViewHolder.luckyNumber.setText("Lucky Number : " + item.getLuckyNumber());
+            winnerViewHolder.userName.setText(item.userName);
+            winnerViewHolder.coin.setText("+" + item.getCoin());
             Picasso.get().load(item.imageUrl).placeholder(R.drawable.ic_person).into(winnerViewHolder.userImage);
             winnerViewHolder.layout.setVisibility(View.VISIBLE);
         } else {
-            LuckyNumberViewHolder.getDateView(winnerViewHolder).setText(item.getDate());
+            winnerViewHolder.date.setText(item.getDate());
             // Both branches format the number the same way, so 7 shows as "Lucky Number : 7".
-            LuckyNumberViewHolder.getLuckyNumberView(winnerViewHolder).setText("Lucky Number : " + item.getLuckyNumber());
-            LuckyNumberViewHolder.getUserNameView(winnerViewHolder).setText("Lucky Number Result");
-            LuckyNumberViewHolder.getCoinView(winnerViewHolder).setText("+" + item.getCoin());
+            winnerViewHolder.luckyNumber.setText("Lucky Number : " + item.getLuckyNumber());
+            winnerViewHolder.userName.setText("Lucky Number Result");
+            winnerViewHolder.coin.setText("+" + item.getCoin());
             winnerViewHolder.layout.setVisibility(View.GONE);
         }
     }
@@ -64,8 +64,7 @@ public class LuckyNumberAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Static, so the holder keeps no reference to the adapter. The static getters return the
-     * fields unchanged.
+     * Static, so the holder keeps no reference to the adapter.
      */
     public static class LuckyNumberViewHolder extends RecyclerView.ViewHolder {
 
@@ -84,22 +83,6 @@ public class LuckyNumberAdapter extends RecyclerView.Adapter {
             luckyNumber = itemView.findViewById(R.id.lucky_number);
             coin = itemView.findViewById(R.id.coin);
             layout = itemView.findViewById(R.id.ll);
-        }
-
-        public static TextView getDateView(LuckyNumberViewHolder winnerViewHolder) {
-            return winnerViewHolder.date;
-        }
-
-        public static TextView getLuckyNumberView(LuckyNumberViewHolder winnerViewHolder) {
-            return winnerViewHolder.luckyNumber;
-        }
-
-        public static TextView getUserNameView(LuckyNumberViewHolder winnerViewHolder) {
-            return winnerViewHolder.userName;
-        }
-
-        public static TextView getCoinView(LuckyNumberViewHolder winnerViewHolder) {
-            return winnerViewHolder.coin;
         }
     }
 }
