@@ -26,7 +26,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import app.listeners.PrefsStore;
-import app.listeners.WalletErrorAdListener;
+import app.listeners.WalletFallbackAdListener;
 import app.listeners.WalletRedeemAdListener;
 
 /**
@@ -150,7 +150,7 @@ public class WalletActivity extends AppCompatActivity {
             fallbackInterstitialAd.destroy();
         }
         fallbackInterstitialAd = new InterstitialAd(this, getString(R.string.fb_int_Ad));
-        fallbackInterstitialAd.setAdListener(new WalletErrorAdListener(this));
+        fallbackInterstitialAd.setAdListener(new WalletFallbackAdListener(this));
         fallbackInterstitialAd.loadAd();
     }
 }

@@ -9,11 +9,11 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
-public class WalletErrorAdListener implements InterstitialAdListener {
+public class WalletFallbackAdListener implements InterstitialAdListener {
 
     public final WalletActivity activity;
 
-    public WalletErrorAdListener(WalletActivity activity) {
+    public WalletFallbackAdListener(WalletActivity activity) {
         this.activity = activity;
     }
 
