@@ -66,11 +66,11 @@ public class OfferAppsAdapter extends RecyclerView.Adapter {
         // Get view reference (row being bound)
         final View view = offerViewHolder.itemView;
         // -1 marks the staggered delay as disabled
-        final int first_visible = !animateEnabled ? -1 : position;
+        final int staggerPosition = !animateEnabled ? -1 : position;
         // True only when animateEnabled is off.
-        final boolean isNotVisible = first_visible == -1;
+        final boolean staggerDisabled = staggerPosition == -1;
         // Index starts at zero so add one
-        final int index = first_visible + 1;
+        final int index = staggerPosition + 1;
         // Hide view as it may be visible by default
         view.setAlpha(0);
         AnimatorSet setAnimation = new AnimatorSet();
@@ -79,7 +79,7 @@ public class OfferAppsAdapter extends RecyclerView.Adapter {
         alphaAnimator.start();
         // With animation on, row 5 waits (5+1)*100/3 = 200 ms and row 0 waits 33 ms (long
         // division). With animation off, every row waits 100/2 = 50 ms.
-        alphaAnimation.setStartDelay(isNotVisible ? (staggerDelay / 2) : (index * staggerDelay / 3));
+        alphaAnimation.setStartDelay(staggerDisabled ? (staggerDelay / 2) : (index * staggerDelay / 3));
         alphaAnimation.setDuration(500);
         setAnimation.play(alphaAnimation);
         alphaAnimation.start();
