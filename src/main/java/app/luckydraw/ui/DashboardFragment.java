@@ -2,6 +2,7 @@ package app.luckydraw.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -91,9 +92,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         if (!fragment.preferences.getPref(fragment.getString(R.string.daily_checkin)).equals("1")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             View view = fragment.getLayoutInflater().inflate(R.layout.alert_winning_money, null);
-            TextView textView = (TextView) view.findViewById(R.id.balance);
-            final TextView message = (TextView) view.findViewById(R.id.message);
-            Button positiveButton = (Button) view.findViewById(R.id.add_to_wallet);
+            TextView textView = view.findViewById(R.id.balance);
+            final TextView message = view.findViewById(R.id.message);
+            Button positiveButton = view.findViewById(R.id.add_to_wallet);
             // The amount shown comes from the daily_checkin_reward pref. The amount added on
             // success in onTaskResult comes from the daily_checkin_coin string resource, a separate
             // value.
@@ -102,10 +103,10 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
             builder.setView(view);
             builder.setCancelable(false);
             final AlertDialog dialog = builder.create();
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // A fully transparent background lets the layout's own shape show. requireNonNull
             // throws if the dialog has no window.
-            Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+            Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The balance changes only after the server confirms, in onTaskResult.
             positiveButton.setOnClickListener(new CheckinConfirmListener(fragment, dialog));
             dialog.show();
@@ -122,11 +123,11 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         this.progressDialog = new Dialog(getActivity());
         this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.progressDialog.setContentView(R.layout.custom_dialog_progress);
-        TextView progressTv = (TextView) this.progressDialog.findViewById(R.id.progress_tv);
+        TextView progressTv = this.progressDialog.findViewById(R.id.progress_tv);
         progressTv.setPadding(20, 20, 20, 20);
         progressTv.setTextSize(15);
         if (this.progressDialog.getWindow() != null) {
-            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         this.progressDialog.setCancelable(false);
         // Loading starts here so the first tap can show the ad at once. Its listener runs actions
@@ -135,7 +136,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         preloadedAd.setAdListener(new DashboardAdListener(this));
         preloadedAd.loadAd();
         preferences = new PrefsStore(getActivity());
-        nativeAdContainer = (NativeAdLayout) root.findViewById(R.id.native_banner_ad_container);
+        nativeAdContainer = root.findViewById(R.id.native_banner_ad_container);
         dailyCheckinCard = root.findViewById(R.id.daily_checkin_btn);
         luckyDrawCard = root.findViewById(R.id.lucky_draw_card);
         luckyNumberCard = root.findViewById(R.id.lucky_number_card);

@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 
 import com.velnovik.app.R;
 import com.facebook.ads.InterstitialAd;
-import com.facebook.ads.InterstitialAdListener;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
@@ -26,7 +25,6 @@ import java.util.concurrent.Callable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.ui.util.StringUtils;
 import app.listeners.ApiTask;
 import app.listeners.PrefsStore;
 
@@ -96,7 +94,7 @@ public class LuckyDrawFragment extends Fragment implements ApiTask.ApiCallback {
         progressText.setPadding(20, 20, 20, 20);
         progressText.setTextSize(15.0f);
         if (progressDialog.getWindow() != null) {
-            StringUtils.setWindowFlag(0, progressDialog.getWindow());
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // Not cancelable, so it stays up until a ContestLoadAdListener callback dismisses it.
         progressDialog.setCancelable(false);
@@ -104,8 +102,7 @@ public class LuckyDrawFragment extends Fragment implements ApiTask.ApiCallback {
         // Preloaded so the first tap can show it at once. JoinContestAdListener reloads it after
         // each dismissal.
         interstitialAd = new InterstitialAd(getActivity(), getString(R.string.fb_int_Ad));
-        InterstitialAdListener interstitialAdListener = new JoinContestAdListener(this);
-        interstitialAd.setAdListener(interstitialAdListener);
+        interstitialAd.setAdListener(new JoinContestAdListener(this));
         // Load a new interstitial ad
         interstitialAd.loadAd();
 
@@ -134,8 +131,7 @@ public class LuckyDrawFragment extends Fragment implements ApiTask.ApiCallback {
                                 retryAd.destroy();
                             }
                             retryAd = new InterstitialAd(getActivity(), getString(R.string.fb_int_Ad));
-                            InterstitialAdListener interstitialAdListener = new ContestLoadAdListener(LuckyDrawFragment.this, "join_contest");
-                            retryAd.setAdListener(interstitialAdListener);
+                            retryAd.setAdListener(new ContestLoadAdListener(LuckyDrawFragment.this, "join_contest"));
                             retryAd.loadAd();
                         }
                         return null;

@@ -2,6 +2,8 @@ package app.luckydraw.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,13 +18,11 @@ import androidx.fragment.app.Fragment;
 
 import com.velnovik.app.R;
 import com.facebook.ads.InterstitialAd;
-import com.facebook.ads.InterstitialAdListener;
 import com.travijuu.numberpicker.library.NumberPicker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.ui.util.StringUtils;
 import app.listeners.ApiTask;
 import app.listeners.PrefsStore;
 
@@ -58,13 +58,12 @@ public class LuckyNumberFragment extends Fragment implements ApiTask.ApiCallback
         progressText.setPadding(20, 20, 20, 20);
         progressText.setTextSize(15.0f);
         if (progressDialog.getWindow() != null) {
-            StringUtils.setWindowFlag(0, progressDialog.getWindow());
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         progressDialog.setCancelable(false);
 
         interstitialAd = new InterstitialAd(getActivity(), getString(R.string.fb_int_Ad));
-        InterstitialAdListener interstitialAdListener = new LuckyNumberAdListener(this);
-        interstitialAd.setAdListener(interstitialAdListener);
+        interstitialAd.setAdListener(new LuckyNumberAdListener(this));
         // Load a new interstitial ad
         interstitialAd.loadAd();
 
@@ -90,8 +89,7 @@ public class LuckyNumberFragment extends Fragment implements ApiTask.ApiCallback
                         retryAd.destroy();
                     }
                     retryAd = new InterstitialAd(getActivity(), getString(R.string.fb_int_Ad));
-                    InterstitialAdListener interstitialAdListener = new LuckyNumberLoadAdListener(LuckyNumberFragment.this, "join_contest");
-                    retryAd.setAdListener(interstitialAdListener);
+                    retryAd.setAdListener(new LuckyNumberLoadAdListener(LuckyNumberFragment.this, "join_contest"));
                     retryAd.loadAd();
                 }
             }

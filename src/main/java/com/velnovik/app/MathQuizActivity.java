@@ -24,20 +24,19 @@ import org.json.JSONObject;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import q.u.v;
-
+import app.ads.AdLoader;
 import app.listeners.AnswerCheckListener;
 import app.listeners.AnswerSubmitListener;
 import app.listeners.ApiTask;
 import app.listeners.ApiTask.ApiCallback;
 import app.listeners.MathQuizAdListener;
 import app.listeners.MathQuizInterstitialListener;
-import app.listeners.OptionSelectAltListener;
-import app.listeners.OptionSelectListener;
+import app.listeners.OptionAClickListener;
+import app.listeners.OptionBClickListener;
+import app.listeners.OptionCClickListener;
+import app.listeners.OptionDClickListener;
 import app.listeners.PrefsStore;
 import app.listeners.QuizCountdownTimer;
-import app.listeners.QuizOptionClickListener;
-import app.listeners.QuizOptionHighlightListener;
 import app.listeners.ReleasePlayerListener;
 
 public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
@@ -137,10 +136,10 @@ public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
             optionC.setTag("");
             optionD.setTag("10");
         }
-        optionA.setOnClickListener(new QuizOptionClickListener(activity, questionText, optionA, optionB, optionC, optionD));
-        optionB.setOnClickListener(new QuizOptionHighlightListener(activity, questionText, optionB, optionA, optionC, optionD));
-        optionC.setOnClickListener(new OptionSelectListener(activity, questionText, optionC, optionA, optionB, optionD));
-        optionD.setOnClickListener(new OptionSelectAltListener(activity, questionText, optionD, optionA, optionB, optionC));
+        optionA.setOnClickListener(new OptionAClickListener(activity, questionText, optionA, optionB, optionC, optionD));
+        optionB.setOnClickListener(new OptionBClickListener(activity, questionText, optionB, optionA, optionC, optionD));
+        optionC.setOnClickListener(new OptionCClickListener(activity, questionText, optionC, optionA, optionB, optionD));
+        optionD.setOnClickListener(new OptionDClickListener(activity, questionText, optionD, optionA, optionB, optionC));
 
         questionText.setText("("+a+"+"+b+")X("+c+"-"+d+") = ?");
 
@@ -155,7 +154,7 @@ public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
         setContentView(R.layout.activity_math_quiz);
 
         LinearLayout containerLayout = findViewById(R.id.banner_ad_fb);
-        v.a(this, containerLayout);
+        AdLoader.loadBanner(this, containerLayout);
 
         sessionManager = new PrefsStore(this);
 

@@ -20,13 +20,13 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
-import q.u.v;
+import app.ads.AdLoader;
 
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import app.listeners.PrefsStore;
-import app.listeners.WalletErrorAdListener;
+import app.listeners.WalletFallbackAdListener;
 import app.listeners.WalletRedeemAdListener;
 
 /**
@@ -69,7 +69,7 @@ public class WalletActivity extends AppCompatActivity {
         userBalance.setText(wallet.getPref(getString(R.string.user_balance)));
 
 
-        v.a(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
 
 
 
@@ -150,7 +150,7 @@ public class WalletActivity extends AppCompatActivity {
             fallbackInterstitialAd.destroy();
         }
         fallbackInterstitialAd = new InterstitialAd(this, getString(R.string.fb_int_Ad));
-        fallbackInterstitialAd.setAdListener(new WalletErrorAdListener(this));
+        fallbackInterstitialAd.setAdListener(new WalletFallbackAdListener(this));
         fallbackInterstitialAd.loadAd();
     }
 }

@@ -1,20 +1,18 @@
 package app.listeners;
 
-import android.content.Intent;
-
-import com.velnovik.app.R;
-import com.velnovik.app.RedeemActivity;
-import com.velnovik.app.WalletActivity;
+import com.velnovik.app.SlotMachinActivity;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
-public class WalletErrorAdListener implements InterstitialAdListener {
+public class SlotMachineInterstitialListener implements InterstitialAdListener {
 
-    public final WalletActivity activity;
+    public final SlotMachinActivity activity;
+    public final String action;
 
-    public WalletErrorAdListener(WalletActivity activity) {
+    public SlotMachineInterstitialListener(SlotMachinActivity activity, String action) {
         this.activity = activity;
+        this.action = action;
     }
 
     @Override
@@ -22,9 +20,9 @@ public class WalletErrorAdListener implements InterstitialAdListener {
 
     @Override
     public void onInterstitialDismissed(Ad ad) {
-        Intent intent = new Intent(activity, RedeemActivity.class);
-        activity.startActivity(intent);
-        activity.overridePendingTransition(R.anim.slid_left, R.anim.slid_left_out);
+        if ("join_contest".equals(action)) {
+            SlotMachinActivity.startSpin(activity);
+        }
     }
 
     @Override
@@ -33,9 +31,9 @@ public class WalletErrorAdListener implements InterstitialAdListener {
             activity.progressDialog.dismiss();
         }
 
-        Intent intent = new Intent(activity, RedeemActivity.class);
-        activity.startActivity(intent);
-        activity.overridePendingTransition(R.anim.slid_left, R.anim.slid_left_out);
+        if ("join_contest".equals(action)) {
+            SlotMachinActivity.startSpin(activity);
+        }
     }
 
     @Override
@@ -44,7 +42,7 @@ public class WalletErrorAdListener implements InterstitialAdListener {
             activity.progressDialog.dismiss();
         }
 
-        activity.fallbackInterstitialAd.show();
+        activity.interstitialAd2.show();
     }
 
     @Override
