@@ -19,8 +19,8 @@ import java.util.regex.Pattern;
 import stubserver.StubServer;
 
 /**
- * Jobs 5 and 8 to 11: the check-in and the four games, reached from the dashboard. The stand-in ads
- * never load, so every step also checks that a failed ad goes on to the game (job 22).
+ * The check-in and the four games, reached from the dashboard. The stand-in ads never load, so
+ * every step also checks that a failed ad goes on to the game.
  */
 public class GamesTest extends AppTestBase {
 

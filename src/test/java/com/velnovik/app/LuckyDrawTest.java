@@ -32,7 +32,7 @@ import app.luckydraw.ui.LuckyNumberFragment;
 import app.ui.adapter.LuckyNumberAdapter;
 import stubserver.StubServer;
 
-/** Jobs 6 and 7: the lucky draw and the lucky number, with their winners tabs. */
+/** The lucky draw and the lucky number, with their winners tabs. */
 public class LuckyDrawTest extends AppTestBase {
 
     static <T extends Fragment> T fragment(AppCompatActivity activity, Class<T> cls) {

@@ -28,7 +28,7 @@ import app.model.OfferApp;
 import app.sdk.tasks.AyetSdk;
 import app.ui.adapter.OfferAppsAdapter;
 
-/** Jobs 12 (task & offer) and 13 (offer wall). */
+/** Task & offer and the offer wall. */
 public class OffersTest extends AppTestBase {
 
     @Test

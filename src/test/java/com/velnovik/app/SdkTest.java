@@ -35,7 +35,7 @@ import app.sdk.tasks.callback.RewardedAsyncCallback;
 import app.sdk.tasks.callback.RewardedVideoCallback;
 import unnamed.AdType;
 
-/** Job 21, the offer-wall SDK as MainActivity starts it, and the SDK's rules. */
+/** The offer-wall SDK as MainActivity starts it, and the SDK's rules. */
 public class SdkTest extends AppTestBase {
 
     /** What a video callback was told, in order. */

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Jobs 14 (wallet) and 15 (redeem). */
+/** The wallet and the redeem. */
 public class WalletTest extends AppTestBase {
 
     /** A signed-in user whom the server credited with coins (one transaction), balance pref in step. */
