@@ -42,7 +42,7 @@ public class SlotMachineAdListener implements InterstitialAdListener {
             activity.progressDialog.dismiss();
         }
 
-        activity.interstitialAd2.show();
+        activity.fallbackAd.show();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class SlotMachinActivity extends AppCompatActivity implements EventEndLis
     public ImageView backButton;
     public TextView joinedText;
     public int spinCount=0,winAmount=0;
-    public InterstitialAd interstitialAd,interstitialAd2;
+    public InterstitialAd interstitialAd,fallbackAd;
     public String pendingAction="";
 
     @Override
@@ -101,9 +101,9 @@ public class SlotMachinActivity extends AppCompatActivity implements EventEndLis
                     pendingAction="join_contest";
                 }else{
                     progressDialog.show();
-                    interstitialAd2 = new InterstitialAd(SlotMachinActivity.this, getString(R.string.fb_int_Ad));
-                    interstitialAd2.setAdListener(new SlotMachineAdListener(SlotMachinActivity.this,"join_contest"));
-                    interstitialAd2.loadAd();
+                    fallbackAd = new InterstitialAd(SlotMachinActivity.this, getString(R.string.fb_int_Ad));
+                    fallbackAd.setAdListener(new SlotMachineAdListener(SlotMachinActivity.this,"join_contest"));
+                    fallbackAd.loadAd();
                 }
             }
         });
