@@ -129,7 +129,7 @@ public class SlotMachinActivity extends AppCompatActivity implements EventEndLis
     }
 
     @Override
-    public void onEventEnd(int column, int reel) {
+    public void onEventEnd(int value, int target) {
         if (spinCount < 2) {
             spinCount++;
             return;
@@ -146,15 +146,15 @@ public class SlotMachinActivity extends AppCompatActivity implements EventEndLis
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View v = getLayoutInflater().inflate(R.layout.alert_winning_money, null);
-        final TextView balanceText=v.findViewById(R.id.balance);
-        final TextView messageText=v.findViewById(R.id.message);
-        final Button addToWallet=v.findViewById(R.id.add_to_wallet);
+        View dialogView = getLayoutInflater().inflate(R.layout.alert_winning_money, null);
+        final TextView balanceText=dialogView.findViewById(R.id.balance);
+        final TextView messageText=dialogView.findViewById(R.id.message);
+        final Button addToWallet=dialogView.findViewById(R.id.add_to_wallet);
 
         balanceText.setText(String.valueOf(winAmount));
         messageText.setText("Congratulations you have won the money by Slot Blast. Click below button to add money in your Wallet.");
 
-        builder.setView(v);
+        builder.setView(dialogView);
         builder.setCancelable(false);
 
         final AlertDialog dialog=builder.create();
