@@ -189,16 +189,16 @@ public class DiesRollActivity extends AppCompatActivity implements ApiCallback {
     }
 
     @Override
-    public void onTaskResult(String result, String token) {
-        if (token.equals(getString(R.string.add_dice_reward))) {
+    public void onTaskResult(String result, String requestType) {
+        if (requestType.equals(getString(R.string.add_dice_reward))) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 if (!jsonObject.getBoolean("error")) {
                     Toast.makeText(this, coins + " Coins Added", Toast.LENGTH_SHORT).show();
                     // Sound
-                    MediaPlayer mp1 = MediaPlayer.create(this, R.raw.win_gold);
-                    mp1.setOnCompletionListener(new ReleasePlayerListener());
-                    mp1.start();
+                    MediaPlayer winSound = MediaPlayer.create(this, R.raw.win_gold);
+                    winSound.setOnCompletionListener(new ReleasePlayerListener());
+                    winSound.start();
 
                     // Update Balance
                     String updatedCoins = jsonObject.getString(getString(R.string.user_balance));
@@ -218,7 +218,7 @@ public class DiesRollActivity extends AppCompatActivity implements ApiCallback {
                 e.printStackTrace();
             }
         }
-        if (token.equals(getString(R.string.check_dice))) {
+        if (requestType.equals(getString(R.string.check_dice))) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.getBoolean("error")) {
@@ -249,14 +249,14 @@ public class DiesRollActivity extends AppCompatActivity implements ApiCallback {
     }
 
     // Spin the dice fast and hand over to a delayed task that stops it
-    public static void startRolling(DiesRollActivity diceRollView) {
-        diceRollView.rollButton.setEnabled(false);
+    public static void startRolling(DiesRollActivity activity) {
+        activity.rollButton.setEnabled(false);
         // Hide Dice
         speed = 20f;
-        diceRollView.diceImage.setVisibility(View.GONE);
-        diceRollView.glView.setVisibility(View.VISIBLE);
+        activity.diceImage.setVisibility(View.GONE);
+        activity.glView.setVisibility(View.VISIBLE);
         Handler handler = new Handler();
-        Runnable rollDice = new DiceRollRunnable(diceRollView);
+        Runnable rollDice = new DiceRollRunnable(activity);
         handler.postDelayed(rollDice, 5500);
     }
 }
