@@ -183,8 +183,7 @@ public class DiesRollActivity extends AppCompatActivity implements ApiCallback {
         });
 
         // Check if user has played
-        String uid = sessionManager.getPref(getString(R.string.user_id));
-        new ApiTask(this, this, getString(R.string.check_dice), true).execute(new String[]{uid});
+        new ApiTask(this, this, getString(R.string.check_dice), true).execute(sessionManager.getPref(getString(R.string.user_id)));
 
     }
 
@@ -255,8 +254,6 @@ public class DiesRollActivity extends AppCompatActivity implements ApiCallback {
         speed = 20f;
         activity.diceImage.setVisibility(View.GONE);
         activity.glView.setVisibility(View.VISIBLE);
-        Handler handler = new Handler();
-        Runnable rollDice = new DiceRollRunnable(activity);
-        handler.postDelayed(rollDice, 5500);
+        new Handler().postDelayed(new DiceRollRunnable(activity), 5500);
     }
 }

@@ -1,7 +1,6 @@
 package com.velnovik.app;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -128,8 +127,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback{
         Log.d("RetentionHelper", retentionLog);
 
         new SdkInitTask(application, ayetSdk).execute();
-        Context sdkContext = AyetSdk.context;
-        new TrackingInitTask(sdkContext).execute();
+        new TrackingInitTask(AyetSdk.context).execute();
 
         boomMenu = findViewById(R.id.bmb);
         balanceText = findViewById(R.id.user_balance);

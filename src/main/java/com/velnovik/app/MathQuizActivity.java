@@ -171,8 +171,7 @@ public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
 
         Window window = progressDialog.getWindow();
         if (window != null) {
-            ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
-            window.setBackgroundDrawable(colorDrawable);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         progressDialog.setCancelable(false);
@@ -210,9 +209,7 @@ public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
             }
         });
 
-        String[] data = new String[1];
-        data[0] = sessionManager.getPref(getString(R.string.user_id));
-        new ApiTask(this, this, getString(R.string.check_math_quiz), true).execute(data);
+        new ApiTask(this, this, getString(R.string.check_math_quiz), true).execute(sessionManager.getPref(getString(R.string.user_id)));
     }
 
     public final void displayWinningDialog(final String balance){
@@ -278,8 +275,7 @@ public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
                         startQuizButton.setVisibility(View.GONE);
                     }
 
-                    String message = answerResult;
-                    toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(this, answerResult, Toast.LENGTH_SHORT);
                 } else {
                     toast = Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
                 }

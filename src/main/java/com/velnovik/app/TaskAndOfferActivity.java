@@ -144,8 +144,7 @@ public class TaskAndOfferActivity extends AppCompatActivity implements ApiTask.A
         // Must be assigned before execute(), because onTaskResult clears and fills this list.
         offers = new ArrayList<>();
 
-        ApiTask apiTask = new ApiTask(this, this, getString(R.string.get_all_apps), true);
-        apiTask.execute();
+        new ApiTask(this, this, getString(R.string.get_all_apps), true).execute();
     }
 
 }

@@ -161,8 +161,7 @@ public class TopPlayerActivity extends AppCompatActivity implements ApiTask.ApiC
 
         // The views and the list above must be set before this call, because onTaskResult writes to
         // all of them.
-        ApiTask apiTask = new ApiTask(this, this, getString(R.string.get_top_player), true);
-        apiTask.execute();
+        new ApiTask(this, this, getString(R.string.get_top_player), true).execute();
 
     }
 }
