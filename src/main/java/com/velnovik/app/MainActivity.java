@@ -38,7 +38,6 @@ import app.luckydraw.ui.DashboardFragment;
 import app.sdk.tasks.AyetSdk;
 import app.sdk.tasks.SdkInitTask;
 import app.sdk.tasks.TrackingInitTask;
-import app.sdk.tasks.callback.OfferwallCallback;
 
 import unnamed.RetentionChecker;
 
@@ -107,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback{
         AyetSdk.getInstance(application, null).setContext(application.getApplicationContext());
         AyetSdk.getInstance(application, null).setApplication(application);
         AyetSdk.getInstance(application, null).setSdkData("");
-        AyetSdk.getInstance(application, null).setStatusListener((OfferwallCallback) null);
+        AyetSdk.getInstance(application, null).setStatusListener(null);
         AyetSdk ayetSdk = AyetSdk.getInstance(application, null);
         AyetSdk.appStateMonitor = new AyetSdk.AppStateMonitor();
         AyetSdk.application.registerActivityLifecycleCallbacks(AyetSdk.appStateMonitor);

@@ -29,7 +29,7 @@ public class NewsDetails extends AppCompatActivity {
         setContentView(R.layout.activity_news_details);
         setTitle("Daily News");
         // Fb Ad Banner
-        LinearLayout fbBannerAdView = (LinearLayout) findViewById(R.id.banner_ad_fb);
+        LinearLayout fbBannerAdView = findViewById(R.id.banner_ad_fb);
         v.a(NewsDetails.this,fbBannerAdView);
 // Fb native Ad
         NativeAdLayout nativeAdLayout = findViewById(R.id.native_banner_ad_container);

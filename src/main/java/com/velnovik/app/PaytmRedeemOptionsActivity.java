@@ -91,7 +91,7 @@ public class PaytmRedeemOptionsActivity extends AppCompatActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paytm_redeem_options);
         // Fb Ad Banner
-        LinearLayout fbBannerAdView = (LinearLayout) findViewById(R.id.banner_ad_fb);
+        LinearLayout fbBannerAdView = findViewById(R.id.banner_ad_fb);
         v.a(PaytmRedeemOptionsActivity.this,fbBannerAdView);
 // Fb native Ad
         NativeAdLayout nativeAdLayout = findViewById(R.id.native_banner_ad_container);

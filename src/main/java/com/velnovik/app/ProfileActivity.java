@@ -35,7 +35,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_profile);
 
         // Fb Ad Banner
-        LinearLayout fbBannerAdView = (LinearLayout) findViewById(R.id.banner_ad_fb);
+        LinearLayout fbBannerAdView = findViewById(R.id.banner_ad_fb);
         v.a(ProfileActivity.this,fbBannerAdView);
 // Fb native Ad
         NativeAdLayout nativeAdLayout = findViewById(R.id.native_banner_ad_container);

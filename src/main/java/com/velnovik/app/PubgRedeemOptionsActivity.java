@@ -56,7 +56,7 @@ public class PubgRedeemOptionsActivity extends AppCompatActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pubg_redeem_options);
         // Fb Ad Banner
-        LinearLayout fbBannerAdView = (LinearLayout) findViewById(R.id.banner_ad_fb);
+        LinearLayout fbBannerAdView = findViewById(R.id.banner_ad_fb);
         v.a(PubgRedeemOptionsActivity.this,fbBannerAdView);
 // Fb native Ad
         NativeAdLayout nativeAdLayout = findViewById(R.id.native_banner_ad_container);

@@ -124,9 +124,9 @@ public class TaskAndOfferActivity extends AppCompatActivity implements ApiTask.A
 
         PreferenceManager.getDefaultSharedPreferences(this);
 
-        backButton = (ImageView) findViewById(R.id.back_btn);
-        offersList = (RecyclerViewBouncy) findViewById(R.id.offers_list);
-        noOffersView = (LinearLayout) findViewById(R.id.no_offer);
+        backButton = findViewById(R.id.back_btn);
+        offersList = findViewById(R.id.offers_list);
+        noOffersView = findViewById(R.id.no_offer);
 
         offersList.setHasFixedSize(true);
         offersList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

@@ -133,17 +133,17 @@ public class TopPlayerActivity extends AppCompatActivity implements ApiTask.ApiC
 
         v.a(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
 
-        oneImage = (CircleImageView) findViewById(R.id.one_img);
-        twoImage = (CircleImageView) findViewById(R.id.two_img);
-        threeImage = (CircleImageView) findViewById(R.id.three_img);
-        oneName = (TextView) findViewById(R.id.one_name);
-        twoName = (TextView) findViewById(R.id.two_name);
-        threeName = (TextView) findViewById(R.id.three_name);
-        oneBalance = (TextView) findViewById(R.id.one_balance);
-        twoBalance = (TextView) findViewById(R.id.two_balance);
-        threeBalance = (TextView) findViewById(R.id.three_balance);
-        backButton = (ImageView) findViewById(R.id.back_btn);
-        playersList = (RecyclerViewBouncy) findViewById(R.id.top_player_list);
+        oneImage = findViewById(R.id.one_img);
+        twoImage = findViewById(R.id.two_img);
+        threeImage = findViewById(R.id.three_img);
+        oneName = findViewById(R.id.one_name);
+        twoName = findViewById(R.id.two_name);
+        threeName = findViewById(R.id.three_name);
+        oneBalance = findViewById(R.id.one_balance);
+        twoBalance = findViewById(R.id.two_balance);
+        threeBalance = findViewById(R.id.three_balance);
+        backButton = findViewById(R.id.back_btn);
+        playersList = findViewById(R.id.top_player_list);
 
         playersList.setHasFixedSize(true);
         playersList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

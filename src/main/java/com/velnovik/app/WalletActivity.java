@@ -122,7 +122,7 @@ public class WalletActivity extends AppCompatActivity {
         progressDialog = new Dialog(this);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.custom_dialog_progress);
-        TextView pVtv = (TextView) progressDialog.findViewById(R.id.progress_tv);
+        TextView pVtv = progressDialog.findViewById(R.id.progress_tv);
         pVtv.setPadding(20, 20, 20, 20);
         pVtv.setTextSize(15.0f);
         if (progressDialog.getWindow() != null)

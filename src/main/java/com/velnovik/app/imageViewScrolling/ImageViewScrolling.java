@@ -89,8 +89,8 @@ public class ImageViewScrolling extends FrameLayout {
 
     public final void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.image_view_scrolling, this);
-        currentImage = (ImageView) getRootView().findViewById(R.id.current_img);
-        nextImage = (ImageView) getRootView().findViewById(R.id.next_img);
+        currentImage = getRootView().findViewById(R.id.current_img);
+        nextImage = getRootView().findViewById(R.id.next_img);
         nextImage.setTranslationY(getHeight());
     }
 
