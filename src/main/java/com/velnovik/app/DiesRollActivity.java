@@ -70,7 +70,7 @@ public class DiesRollActivity extends AppCompatActivity implements ApiCallback {
             gl.glShadeModel(GL10.GL_SMOOTH);
             gl.glDisable(GL10.GL_DITHER);
             // Load one texture per cube face
-            gl.glGenTextures(6, mCube.textureIds, 0);
+            gl.glGenTextures(mCube.faceCount, mCube.textureIds, 0);
             for (int i = 0; i < mCube.faceCount; i++) {
                 gl.glBindTexture(GL10.GL_TEXTURE_2D, mCube.textureIds[i]);
                 gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);

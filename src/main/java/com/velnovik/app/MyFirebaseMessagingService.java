@@ -52,7 +52,7 @@ public class MyFirebaseMessagingService  extends FirebaseMessagingService {
         builder.setContentIntent(resultPendingIntent);
         builder.setAutoCancel(true);
         builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         notificationManager.notify((int)(new Date().getTime() / 1000L % Integer.MAX_VALUE), builder.build());
     }
 }
