@@ -37,13 +37,13 @@ public class WalletActivity extends AppCompatActivity {
 
     public Dialog progressDialog;
 
-    public com.ogaclejapan.smarttablayout.SmartTabLayout tabLayout;
+    public SmartTabLayout tabLayout;
 
     public TextView userBalance;
     public ImageView backButton;
     public Button redeemButton;
 
-    public PrefsStore wallet;
+    public PrefsStore preferences;
 
     public InterstitialAd interstitialAd;
     public InterstitialAd fallbackInterstitialAd;
@@ -59,14 +59,14 @@ public class WalletActivity extends AppCompatActivity {
         // Load a new interstitial ad
         interstitialAd.loadAd();
 
-        wallet = new PrefsStore(this);
+        preferences = new PrefsStore(this);
 
         userBalance = findViewById(R.id.user_balance);
         redeemButton = findViewById(R.id.redeem_btn);
 
         // The balance is read from preferences once, at creation; nothing in this class refreshes
         // it later.
-        userBalance.setText(wallet.getPref(getString(R.string.user_balance)));
+        userBalance.setText(preferences.getPref(getString(R.string.user_balance)));
 
 
         v.a(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
@@ -122,9 +122,9 @@ public class WalletActivity extends AppCompatActivity {
         progressDialog = new Dialog(this);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.custom_dialog_progress);
-        TextView pVtv = progressDialog.findViewById(R.id.progress_tv);
-        pVtv.setPadding(20, 20, 20, 20);
-        pVtv.setTextSize(15.0f);
+        TextView progressText = progressDialog.findViewById(R.id.progress_tv);
+        progressText.setPadding(20, 20, 20, 20);
+        progressText.setTextSize(15.0f);
         if (progressDialog.getWindow() != null)
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Back cannot dismiss the dialog, so only code can close it.
