@@ -91,12 +91,12 @@ public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
         int b = new Random().nextInt(10);
         int c = new Random().nextInt(10);
         int d = new Random().nextInt(10);
-        int e = new Random().nextInt(4);
+        int correctOption = new Random().nextInt(4);
 
         int ans = (a+b) * (c-d);
 
         //If A = 10
-        if(e == 0){
+        if(correctOption == 0){
             optionA.setText("(A) "+ans);
             optionB.setText("(B) "+(ans + 3));
             optionC.setText("(C) "+(ans + 9));
@@ -106,7 +106,7 @@ public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
             optionB.setTag("");
             optionC.setTag("");
             optionD.setTag("");
-        }else if(e == 1){
+        }else if(correctOption == 1){
             optionA.setText("(A) "+(ans + 3));
             optionB.setText("(B) "+ans);
             optionC.setText("(C) "+(ans + 9));
@@ -116,7 +116,7 @@ public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
             optionB.setTag("10");
             optionC.setTag("");
             optionD.setTag("");
-        }else if(e == 2){
+        }else if(correctOption == 2){
             optionA.setText("(A) "+(ans + 9));
             optionB.setText("(B) "+(ans + 3));
             optionC.setText("(C) "+(ans));
@@ -218,7 +218,7 @@ public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
 
         TextView balanceText = dialogView.findViewById(R.id.balance);
         TextView message = dialogView.findViewById(R.id.message );
-        Button close = dialogView.findViewById(R.id.add_to_wallet);
+        Button addToWallet = dialogView.findViewById(R.id.add_to_wallet);
 
         balanceText.setText(String.valueOf(balance));
         message.setText("Congratulations you have won the money by Math Quiz. Click below button to add money in your Wallet.");
@@ -231,7 +231,7 @@ public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        close.setOnClickListener(new View.OnClickListener() {
+        addToWallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
