@@ -46,10 +46,10 @@ public class NewsDetails extends AppCompatActivity {
         contentView = findViewById(R.id.news_content);
 
         // getStringExtra returns null when the "img" extra is absent.
-        RequestCreator roundedRequest = Picasso.get().load(intent.getStringExtra("img"));
-        roundedRequest.placeholder(R.drawable.news);
-        roundedRequest.error(R.drawable.news);
-        roundedRequest.into(newsImage, null);
+        RequestCreator imageRequest = Picasso.get().load(intent.getStringExtra("img"));
+        imageRequest.placeholder(R.drawable.news);
+        imageRequest.error(R.drawable.news);
+        imageRequest.into(newsImage, null);
 
 
         // A missing extra gives null, and setText(null) leaves the view empty.

@@ -33,10 +33,10 @@ public class PaytmRedeemOptionsActivity extends AppCompatActivity implements Vie
     public void onTaskResult(String taskResult, String taskType) {
         if (taskType.equals(getString(R.string.get_redeems_count))) {
             try {
-                JSONObject competitionObject = new JSONObject(taskResult);
+                JSONObject jsonObject = new JSONObject(taskResult);
                 // When "error" is true, the card keeps whatever visibility the layout gave it.
-                if (!competitionObject.getBoolean("error")) {
-                    int count = competitionObject.getInt("count");
+                if (!jsonObject.getBoolean("error")) {
+                    int count = jsonObject.getInt("count");
                     // Any positive count hides the 100-coin card, so that option is offered only
                     // while count is zero.
                     if (count > 0) {
