@@ -69,7 +69,7 @@ public class DiesRollActivity extends AppCompatActivity implements ApiCallback {
             gl.glShadeModel(GL10.GL_SMOOTH);
             gl.glDisable(GL10.GL_DITHER);
             // Load one texture per cube face
-            gl.glGenTextures(6, mCube.textureIds, 0);
+            gl.glGenTextures(mCube.faceCount, mCube.textureIds, 0);
             for (int i = 0; i < mCube.faceCount; i++) {
                 gl.glBindTexture(GL10.GL_TEXTURE_2D, mCube.textureIds[i]);
                 gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
@@ -182,22 +182,21 @@ public class DiesRollActivity extends AppCompatActivity implements ApiCallback {
         });
 
         // Check if user has played
-        String uid = sessionManager.getPref(getString(R.string.user_id));
-        new ApiTask(this, this, getString(R.string.check_dice), true).execute(new String[]{uid});
+        new ApiTask(this, this, getString(R.string.check_dice), true).execute(sessionManager.getPref(getString(R.string.user_id)));
 
     }
 
     @Override
-    public void onTaskResult(String result, String token) {
-        if (token.equals(getString(R.string.add_dice_reward))) {
+    public void onTaskResult(String result, String requestType) {
+        if (requestType.equals(getString(R.string.add_dice_reward))) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 if (!jsonObject.getBoolean("error")) {
                     Toast.makeText(this, coins + " Coins Added", Toast.LENGTH_SHORT).show();
                     // Sound
-                    MediaPlayer mp1 = MediaPlayer.create(this, R.raw.win_gold);
-                    mp1.setOnCompletionListener(new ReleasePlayerListener());
-                    mp1.start();
+                    MediaPlayer winSound = MediaPlayer.create(this, R.raw.win_gold);
+                    winSound.setOnCompletionListener(new ReleasePlayerListener());
+                    winSound.start();
 
                     // Update Balance
                     String updatedCoins = jsonObject.getString(getString(R.string.user_balance));
@@ -217,7 +216,7 @@ public class DiesRollActivity extends AppCompatActivity implements ApiCallback {
                 e.printStackTrace();
             }
         }
-        if (token.equals(getString(R.string.check_dice))) {
+        if (requestType.equals(getString(R.string.check_dice))) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.getBoolean("error")) {
@@ -248,14 +247,12 @@ public class DiesRollActivity extends AppCompatActivity implements ApiCallback {
     }
 
     // Spin the dice fast and hand over to a delayed task that stops it
-    public static void startRolling(DiesRollActivity diceRollView) {
-        diceRollView.rollButton.setEnabled(false);
+    public static void startRolling(DiesRollActivity activity) {
+        activity.rollButton.setEnabled(false);
         // Hide Dice
         speed = 20f;
-        diceRollView.diceImage.setVisibility(View.GONE);
-        diceRollView.glView.setVisibility(View.VISIBLE);
-        Handler handler = new Handler();
-        Runnable rollDice = new DiceRollRunnable(diceRollView);
-        handler.postDelayed(rollDice, 5500);
+        activity.diceImage.setVisibility(View.GONE);
+        activity.glView.setVisibility(View.VISIBLE);
+        new Handler().postDelayed(new DiceRollRunnable(activity), 5500);
     }
 }

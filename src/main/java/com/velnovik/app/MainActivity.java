@@ -1,7 +1,6 @@
 package com.velnovik.app;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -39,7 +38,6 @@ import app.sdk.tasks.AyetSdk;
 import app.sdk.tasks.RetentionChecker;
 import app.sdk.tasks.SdkInitTask;
 import app.sdk.tasks.TrackingInitTask;
-import app.sdk.tasks.callback.OfferwallCallback;
 
 public class MainActivity extends AppCompatActivity implements ApiCallback{
 
@@ -106,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback{
         AyetSdk.getInstance(application, null).setContext(application.getApplicationContext());
         AyetSdk.getInstance(application, null).setApplication(application);
         AyetSdk.getInstance(application, null).setSdkData("");
-        AyetSdk.getInstance(application, null).setStatusListener((OfferwallCallback) null);
+        AyetSdk.getInstance(application, null).setStatusListener(null);
         AyetSdk ayetSdk = AyetSdk.getInstance(application, null);
         AyetSdk.appStateMonitor = new AyetSdk.AppStateMonitor();
         AyetSdk.application.registerActivityLifecycleCallbacks(AyetSdk.appStateMonitor);
@@ -126,8 +124,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback{
         Log.d("RetentionHelper", retentionLog);
 
         new SdkInitTask(application, ayetSdk).execute();
-        Context sdkContext = AyetSdk.context;
-        new TrackingInitTask(sdkContext).execute();
+        new TrackingInitTask(AyetSdk.context).execute();
 
         boomMenu = findViewById(R.id.bmb);
         balanceText = findViewById(R.id.user_balance);

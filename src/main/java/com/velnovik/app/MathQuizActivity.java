@@ -90,12 +90,12 @@ public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
         int b = new Random().nextInt(10);
         int c = new Random().nextInt(10);
         int d = new Random().nextInt(10);
-        int e = new Random().nextInt(4);
+        int correctOption = new Random().nextInt(4);
 
         int ans = (a+b) * (c-d);
 
         //If A = 10
-        if(e == 0){
+        if(correctOption == 0){
             optionA.setText("(A) "+ans);
             optionB.setText("(B) "+(ans + 3));
             optionC.setText("(C) "+(ans + 9));
@@ -105,7 +105,7 @@ public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
             optionB.setTag("");
             optionC.setTag("");
             optionD.setTag("");
-        }else if(e == 1){
+        }else if(correctOption == 1){
             optionA.setText("(A) "+(ans + 3));
             optionB.setText("(B) "+ans);
             optionC.setText("(C) "+(ans + 9));
@@ -115,7 +115,7 @@ public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
             optionB.setTag("10");
             optionC.setTag("");
             optionD.setTag("");
-        }else if(e == 2){
+        }else if(correctOption == 2){
             optionA.setText("(A) "+(ans + 9));
             optionB.setText("(B) "+(ans + 3));
             optionC.setText("(C) "+(ans));
@@ -170,8 +170,7 @@ public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
 
         Window window = progressDialog.getWindow();
         if (window != null) {
-            ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
-            window.setBackgroundDrawable(colorDrawable);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         progressDialog.setCancelable(false);
@@ -209,9 +208,7 @@ public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
             }
         });
 
-        String[] data = new String[1];
-        data[0] = sessionManager.getPref(getString(R.string.user_id));
-        new ApiTask(this, this, getString(R.string.check_math_quiz), true).execute(data);
+        new ApiTask(this, this, getString(R.string.check_math_quiz), true).execute(sessionManager.getPref(getString(R.string.user_id)));
     }
 
     public final void displayWinningDialog(final String balance){
@@ -220,7 +217,7 @@ public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
 
         TextView balanceText = dialogView.findViewById(R.id.balance);
         TextView message = dialogView.findViewById(R.id.message );
-        Button close = dialogView.findViewById(R.id.add_to_wallet);
+        Button addToWallet = dialogView.findViewById(R.id.add_to_wallet);
 
         balanceText.setText(String.valueOf(balance));
         message.setText("Congratulations you have won the money by Math Quiz. Click below button to add money in your Wallet.");
@@ -233,7 +230,7 @@ public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        close.setOnClickListener(new View.OnClickListener() {
+        addToWallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -277,8 +274,7 @@ public class MathQuizActivity extends AppCompatActivity implements ApiCallback {
                         startQuizButton.setVisibility(View.GONE);
                     }
 
-                    String message = answerResult;
-                    toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(this, answerResult, Toast.LENGTH_SHORT);
                 } else {
                     toast = Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
                 }

@@ -29,7 +29,7 @@ public class NewsDetails extends AppCompatActivity {
         setContentView(R.layout.activity_news_details);
         setTitle("Daily News");
         // Fb Ad Banner
-        LinearLayout fbBannerAdView = (LinearLayout) findViewById(R.id.banner_ad_fb);
+        LinearLayout fbBannerAdView = findViewById(R.id.banner_ad_fb);
         AdLoader.loadBanner(NewsDetails.this,fbBannerAdView);
 // Fb native Ad
         NativeAdLayout nativeAdLayout = findViewById(R.id.native_banner_ad_container);
@@ -46,10 +46,10 @@ public class NewsDetails extends AppCompatActivity {
         contentView = findViewById(R.id.news_content);
 
         // getStringExtra returns null when the "img" extra is absent.
-        RequestCreator roundedRequest = Picasso.get().load(intent.getStringExtra("img"));
-        roundedRequest.placeholder(R.drawable.news);
-        roundedRequest.error(R.drawable.news);
-        roundedRequest.into(newsImage, null);
+        RequestCreator imageRequest = Picasso.get().load(intent.getStringExtra("img"));
+        imageRequest.placeholder(R.drawable.news);
+        imageRequest.error(R.drawable.news);
+        imageRequest.into(newsImage, null);
 
 
         // A missing extra gives null, and setText(null) leaves the view empty.

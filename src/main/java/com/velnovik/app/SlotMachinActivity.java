@@ -43,7 +43,7 @@ public class SlotMachinActivity extends AppCompatActivity implements EventEndLis
     public ImageView backButton;
     public TextView joinedText;
     public int spinCount=0,winAmount=0;
-    public InterstitialAd interstitialAd,interstitialAd2;
+    public InterstitialAd interstitialAd,fallbackAd;
     public String pendingAction="";
 
     @Override
@@ -100,9 +100,9 @@ public class SlotMachinActivity extends AppCompatActivity implements EventEndLis
                     pendingAction="join_contest";
                 }else{
                     progressDialog.show();
-                    interstitialAd2 = new InterstitialAd(SlotMachinActivity.this, getString(R.string.fb_int_Ad));
-                    interstitialAd2.setAdListener(new SlotMachineInterstitialListener(SlotMachinActivity.this,"join_contest"));
-                    interstitialAd2.loadAd();
+                    fallbackAd = new InterstitialAd(SlotMachinActivity.this, getString(R.string.fb_int_Ad));
+                    fallbackAd.setAdListener(new SlotMachineInterstitialListener(SlotMachinActivity.this,"join_contest"));
+                    fallbackAd.loadAd();
                 }
             }
         });
@@ -128,7 +128,7 @@ public class SlotMachinActivity extends AppCompatActivity implements EventEndLis
     }
 
     @Override
-    public void onEventEnd(int column, int reel) {
+    public void onEventEnd(int value, int target) {
         if (spinCount < 2) {
             spinCount++;
             return;
@@ -145,15 +145,15 @@ public class SlotMachinActivity extends AppCompatActivity implements EventEndLis
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View v = getLayoutInflater().inflate(R.layout.alert_winning_money, null);
-        final TextView balanceText=v.findViewById(R.id.balance);
-        final TextView messageText=v.findViewById(R.id.message);
-        final Button addToWallet=v.findViewById(R.id.add_to_wallet);
+        View dialogView = getLayoutInflater().inflate(R.layout.alert_winning_money, null);
+        final TextView balanceText=dialogView.findViewById(R.id.balance);
+        final TextView messageText=dialogView.findViewById(R.id.message);
+        final Button addToWallet=dialogView.findViewById(R.id.add_to_wallet);
 
         balanceText.setText(String.valueOf(winAmount));
         messageText.setText("Congratulations you have won the money by Slot Blast. Click below button to add money in your Wallet.");
 
-        builder.setView(v);
+        builder.setView(dialogView);
         builder.setCancelable(false);
 
         final AlertDialog dialog=builder.create();

@@ -124,9 +124,9 @@ public class TaskAndOfferActivity extends AppCompatActivity implements ApiTask.A
 
         PreferenceManager.getDefaultSharedPreferences(this);
 
-        backButton = (ImageView) findViewById(R.id.back_btn);
-        offersList = (RecyclerViewBouncy) findViewById(R.id.offers_list);
-        noOffersView = (LinearLayout) findViewById(R.id.no_offer);
+        backButton = findViewById(R.id.back_btn);
+        offersList = findViewById(R.id.offers_list);
+        noOffersView = findViewById(R.id.no_offer);
 
         offersList.setHasFixedSize(true);
         offersList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -144,8 +144,7 @@ public class TaskAndOfferActivity extends AppCompatActivity implements ApiTask.A
         // Must be assigned before execute(), because onTaskResult clears and fills this list.
         offers = new ArrayList<>();
 
-        ApiTask apiTask = new ApiTask(this, this, getString(R.string.get_all_apps), true);
-        apiTask.execute();
+        new ApiTask(this, this, getString(R.string.get_all_apps), true).execute();
     }
 
 }
