@@ -3,7 +3,6 @@ package com.velnovik.app;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -29,7 +28,7 @@ public class LuckyDrawActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lucky_draw);
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
+        AdLoader.loadBanner(this, findViewById(R.id.banner_ad_fb));
 
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(),
                 FragmentPagerItems.with(this)

@@ -12,7 +12,6 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -56,7 +55,7 @@ public class LuckySpinActivity extends AppCompatActivity implements ApiCallback 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lucky_spin);
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
+        AdLoader.loadBanner(this, findViewById(R.id.banner_ad_fb));
 
         prefs = new PrefsStore(this);
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -48,7 +47,7 @@ public class RedeemNowActivity extends AppCompatActivity implements ApiCallback 
 
         preferences=new PrefsStore(this);
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
+        AdLoader.loadBanner(this, findViewById(R.id.banner_ad_fb));
 
 
         //get intent data

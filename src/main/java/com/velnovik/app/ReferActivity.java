@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,7 +30,7 @@ public class ReferActivity extends AppCompatActivity {
         preferences=new PrefsStore(ReferActivity.this);
         Vibrator vibrator=(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
+        AdLoader.loadBanner(this, findViewById(R.id.banner_ad_fb));
 
 
         referCodeText=findViewById(R.id.refer_code);

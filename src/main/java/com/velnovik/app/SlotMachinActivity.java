@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -51,7 +50,7 @@ public class SlotMachinActivity extends AppCompatActivity implements EventEndLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_slot_machin);
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
+        AdLoader.loadBanner(this, findViewById(R.id.banner_ad_fb));
 
         preferences=new PrefsStore(this);
 

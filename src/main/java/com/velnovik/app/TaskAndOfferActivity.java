@@ -14,7 +14,6 @@ import com.chauthai.overscroll.RecyclerViewBouncy;
 import app.listeners.ApiTask;
 import app.ui.adapter.OfferAppsAdapter;
 import app.model.OfferApp;
-import com.facebook.ads.NativeAdLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,8 +117,8 @@ public class TaskAndOfferActivity extends AppCompatActivity implements ApiTask.A
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_and_offer);
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
-        AdLoader.loadNativeBanner(this, (NativeAdLayout) findViewById(R.id.native_banner_ad_container));
+        AdLoader.loadBanner(this, findViewById(R.id.banner_ad_fb));
+        AdLoader.loadNativeBanner(this, findViewById(R.id.native_banner_ad_container));
 
 
         PreferenceManager.getDefaultSharedPreferences(this);

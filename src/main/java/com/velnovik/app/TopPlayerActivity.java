@@ -3,7 +3,6 @@ package com.velnovik.app;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -131,7 +130,7 @@ public class TopPlayerActivity extends AppCompatActivity implements ApiTask.ApiC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_top_player);
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.banner_ad_fb));
+        AdLoader.loadBanner(this, findViewById(R.id.banner_ad_fb));
 
         oneImage = findViewById(R.id.one_img);
         twoImage = findViewById(R.id.two_img);
