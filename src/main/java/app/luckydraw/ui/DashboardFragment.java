@@ -235,7 +235,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
      */
     public final void launchOfferWall() {
         if (AyetSdk.hasSuccessfulUserStatus()) {
-            AyetSdk.showOfferwall(getActivity().getApplication(), preferences.getPref(DashboardFragment.this.getString(R.string.user_name)));
+            AyetSdk.showOfferwall(getActivity().getApplication(), preferences.getPref(getString(R.string.user_name)));
         } else {
             Toast.makeText(getActivity(), "Offer Wall Not Available Yet", Toast.LENGTH_SHORT).show();
         }
@@ -305,7 +305,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                     // NumberFormatException, which this catch does not handle.
                     preferences.setPref(getString(R.string.user_balance), String.valueOf(Integer.valueOf(preferences.getPref(getString(R.string.user_balance))) + Integer.valueOf(getString(R.string.daily_checkin_coin))));
                     // Marks today as claimed, so showCheckinDialog then shows "Already Claimed".
-                    preferences.setPref(DashboardFragment.this.getString(R.string.daily_checkin), "1");
+                    preferences.setPref(getString(R.string.daily_checkin), "1");
                     if (userBalanceView != null) {
                         userBalanceView.setText(preferences.getPref(getString(R.string.user_balance)));
                     }
